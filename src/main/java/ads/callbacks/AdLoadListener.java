@@ -1,0 +1,8 @@
+package ads.callbacks;
+
+/**
+ * Notified when an ad has finished loading.
+ */
+public interface AdLoadListener {
+    void onAdLoaded();
+}

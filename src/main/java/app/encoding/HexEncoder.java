@@ -1,0 +1,25 @@
+package app.encoding;
+
+import java.io.ByteArrayOutputStream;
+
+public abstract class HexEncoder {
+
+    /**
+     * Emits two uppercase hex digits per byte, high nibble first; an empty array gives an empty
+     * string.
+     */
+    public static String encodeHex(byte data[])
+    {
+        ByteArrayOutputStream bais = new ByteArrayOutputStream();
+        for(int i = 0; i < data.length; i++)
+        {
+            byte high = (byte)((0xff & data[i]) >> 4);
+            byte low = (byte)(0xf & data[i]);
+            bais.write("0123456789ABCDEF".charAt(high));
+            bais.write("0123456789ABCDEF".charAt(low));
+        }
+
+        return new String(bais.toByteArray());
+    }
+
+}

@@ -1,0 +1,274 @@
+package com.daldelia.enlargevpn.screen;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.cache.AppCache;
+
+import com.daldelia.enlargevpn.models.ModelCountry;
+import com.daldelia.enlargevpn.utils.VisibleUtils;
+
+import res.DrawableIds;
+import res.StringIds;
+import res.ViewIds;
+
+import vpn.FlagLoader;
+import vpn.SpinAnimation;
+
+/**
+ * Owns all Connect / status UI state for Home screen.
+ */
+public class HomeConnectViewController {
+
+    private final HmA activity;
+
+    private TextView titleText;
+    ImageView statusIcon;
+    ImageView powerButton;
+    private TextView countryName;
+    private ImageView countryFlag;
+    private View panel;
+    private ImageView animatedIcon;
+    private ProgressBar progressBar;
+    private FrameLayout connectFrame;
+    private TextView statusText;
+    private TextView timerText;
+    /**
+     * Set while a delayed spinner restart is pending. Repeated startConnecting calls then queue
+     * only one restart. The restart clears it when it runs.
+     */
+    private boolean retryScheduled = false;
+
+    /**
+     * Starts as DISCON, so onDisconnected before any connect does nothing. showStatus sets
+     * PENDING, applyConnectedUi sets CON and onDisconnected sets DISCON.
+     */
+    EnumRunningStatus status = EnumRunningStatus.DISCON;
+    enum EnumRunningStatus {
+       DISCON,PENDING,CON
+    }
+
+    public HomeConnectViewController(HmA activity) {
+        this.activity = activity;
+        initViews();
+    }
+
+    private void initViews() {
+        titleText = activity.findViewById(ViewIds.title_text);
+        // A failure here is only logged, so the views below still get bound.
+        try {
+            titleText.setText(activity.getString(StringIds.home_title));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        statusIcon = activity.findViewById(ViewIds.status_icon);
+        powerButton = activity.findViewById(ViewIds.power_button);
+
+        countryName = activity.findViewById(ViewIds.country_name);
+        countryFlag = activity.findViewById(ViewIds.country_flag);
+
+        panel = activity.findViewById(ViewIds.connected_panel);
+        progressBar = activity.findViewById(ViewIds.progress_bar);
+        connectFrame = activity.findViewById(ViewIds.connect_frame);
+
+        // The frame, the connect area and the power button all trigger the same action.
+        connectFrame.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                activity.openSettingsAfterAd();
+            }
+        });
+
+        activity.findViewById(ViewIds.connect_area).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                activity.openSettingsAfterAd();
+            }
+        });
+
+        activity.findViewById(ViewIds.power_button).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                activity.openSettingsAfterAd();
+            }
+        });
+
+        statusText = activity.findViewById(ViewIds.status_text);
+        timerText = activity.findViewById(ViewIds.timer_text);
+        speedText = activity.findViewById(ViewIds.speed_text);
+        animatedIcon = activity.findViewById(ViewIds.animated_icon);
+    }
+
+
+    private void stopSpinner() {
+        new SpinAnimation(animatedIcon).stop();
+        progressBar.setVisibility(View.GONE);
+    }
+
+
+    public void onConnectedAnimated() {
+        stopSpinner();
+        statusText.setVisibility(View.GONE);
+        applyConnectedUi();
+    }
+
+    public void onConnected() {
+        stopSpinner();
+        applyConnectedUi();
+    }
+
+    private void applyConnectedUi() {
+        timerText.setVisibility(View.VISIBLE);
+        panel.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.VISIBLE);
+        statusText.setText("");
+        VisibleUtils.hideWithFade(powerButton);
+        statusIcon.setImageDrawable(activity.getResources().getDrawable(DrawableIds.connected));
+
+        // The connected label appears 300 ms later. `status` is already CON by then, so showStatus
+        // drops the ignored text during that window.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                statusText.setText(StringIds.connected);
+                updateTimer();
+            }
+        }, 300);
+
+        status = EnumRunningStatus.CON;
+    }
+
+    private void updateTimer() {
+
+    }
+
+    public void startConnecting() {
+        VisibleUtils.hideWithFade(powerButton);
+        timerText.setVisibility(View.GONE);
+        panel.setVisibility(View.GONE);
+        statusText.setText("");
+
+        // A running spinner is stopped and restarted 500 ms later rather than started twice.
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            stopSpinner();
+
+            // A second call inside those 500 ms returns here, so it also skips showStatus and
+            // delayTimer below.
+            if (retryScheduled) return;
+
+            retryScheduled = true;
+
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    retryScheduled = false;
+                    progressBar.setVisibility(View.VISIBLE);
+                    new SpinAnimation(animatedIcon).start();
+                }
+            }, 500);
+
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
+            new SpinAnimation(animatedIcon).start();
+        }
+
+        showStatus(activity.getString(StringIds.connecting));
+        delayTimer(5000);
+    }
+
+    private void delayTimer(long ms){
+
+    }
+
+    /**
+     * Does nothing when already DISCON. Otherwise `status` becomes DISCON at once, but the views
+     * reset only after 700 ms. isConnected returns false before the UI changes.
+     */
+    public void onDisconnected() {
+        if(status== EnumRunningStatus.DISCON){
+            return;
+        }
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+            }
+        }, 400);
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                timerText.setVisibility(View.GONE);
+                panel.setVisibility(View.GONE);
+                statusText.setVisibility(View.GONE);
+
+                timerText.setText("00 : 00");
+                statusText.setText("");
+
+                if (progressBar.getVisibility() == View.VISIBLE) {
+                    stopSpinner();
+                }
+
+                VisibleUtils.showWithFade(powerButton);
+                statusIcon.setImageDrawable(activity.getResources().getDrawable(DrawableIds.disconnected));
+                updateTimer();
+            }
+        }, 700);
+
+        status = EnumRunningStatus.DISCON;
+    }
+
+    /**
+     * While CON, only this one string is dropped before any view changes. Any other text hides the
+     * panel and power button and shows the disconnected icon.
+     */
+    public void showStatus(String text) {
+        if(status== EnumRunningStatus.CON){
+            if(TextUtils.equals(text,activity.getString(StringIds.status_ignored_when_connected))){
+                return;
+            }
+        }
+
+        String oldText = statusText.getText().toString();
+
+        VisibleUtils.hideWithFade(powerButton);
+        statusIcon.setImageDrawable(activity.getResources().getDrawable(DrawableIds.disconnected));
+
+        timerText.setVisibility(View.GONE);
+        panel.setVisibility(View.GONE);
+        statusText.setVisibility(View.VISIBLE);
+
+        // When the text is unchanged, the views are still updated but `status` is left as it was.
+        if (TextUtils.equals(oldText, text)) {
+            return;
+        }
+
+        statusText.setText(text);
+        status = EnumRunningStatus.PENDING;
+    }
+
+    public boolean isConnected() {
+        return status == EnumRunningStatus.CON;
+    }
+
+
+    public void updateCountry() {
+        ModelCountry c = AppCache.getCountry();
+
+        // The match is on the raw name. Both reserved names use the best-choice icon. Any other
+        // value, including null, goes to FlagLoader.
+        if (TextUtils.equals(c.getCountry(), "Best Choice")) {
+            countryName.setText(StringIds.best_choice);
+            countryFlag.setImageResource(DrawableIds.best_choice);
+        } else if (TextUtils.equals(c.getCountry(), "Premium")) {
+            countryName.setText(StringIds.premium);
+            countryFlag.setImageResource(DrawableIds.best_choice);
+        } else {
+            countryName.setText(c.getCountry());
+            FlagLoader.load(c.getFlag(), countryFlag);
+        }
+    }
+
+    private TextView speedText;
+    public void setTimerText(String timeString) {
+        timerText.setText(timeString);
+    }
+}

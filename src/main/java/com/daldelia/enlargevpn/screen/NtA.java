@@ -1,0 +1,66 @@
+package com.daldelia.enlargevpn.screen;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.ServerListAdapter;
+
+import app.cache.AppCache;
+import app.cache.AppPrefs;
+import app.core.BaseActivity;
+import app.core.ItemAdapter;
+import app.screen.ActivityLauncher;
+
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
+
+import logging.Logger;
+
+/**
+ * Notification list screen. Opening it clears the unread count before the list is built.
+ */
+public class NtA extends BaseActivity {
+
+    protected RecyclerView serverList;
+    ServerListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(LayoutIds.activity_notifications);
+        AppPrefs.clearUnread();
+        setupToolbar(getString(StringIds.notifications_title));
+        setupList();
+    }
+
+    private void setupList() {
+        serverList = (RecyclerView) findViewById(ViewIds.recycler_view);
+        adapter = new ServerListAdapter(instance, AppCache.getNotificationList().getDataList());
+        adapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int itemIndex) {
+                // The clicked item is only logged. The message screen opens with null instead of
+                // the item.
+                Logger.log(adapter.getItem(itemIndex));
+                Intent i = ActivityLauncher.createMessageIntent(instance, null);
+                startActivity(i);
+            }
+        });
+
+        // This listener passes its selectedSize argument to both delete and notifyItemRemoved.
+        adapter.setOnSelectionChangedListener(new ItemAdapter.OnSelectionChangedListener() {
+            @Override
+            public void onSelectionChanged(int selectedSize, int totalSize) {
+                AppCache.getNotificationList().delete(selectedSize);
+                adapter.notifyItemRemoved(selectedSize);
+            }
+        });
+
+        serverList.setLayoutManager(new LinearLayoutManager(instance));
+        serverList.setAdapter(adapter);
+    }
+}

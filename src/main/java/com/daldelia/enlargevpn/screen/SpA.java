@@ -1,0 +1,752 @@
+package com.daldelia.enlargevpn.screen;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.daldelia.enlargevpn.ads.EnumAdMode;
+import com.daldelia.enlargevpn.models.ModelBCountry;
+import com.daldelia.enlargevpn.models.ModelData;
+import com.daldelia.enlargevpn.models.ModelGSetting;
+import com.daldelia.enlargevpn.models.ModelLocation;
+import com.daldelia.enlargevpn.models.ModelServer;
+import com.daldelia.enlargevpn.models.ModelServerSetting;
+import com.daldelia.enlargevpn.models.ModelServerSettingItem;
+import com.daldelia.enlargevpn.network.API;
+import com.daldelia.enlargevpn.network.APIListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ads.AdsManager;
+import app.cache.AdSettings;
+import app.cache.AppCache;
+import app.cache.AppConfig;
+import app.cache.AppPrefs;
+import ads.callbacks.ProgressCallback;
+import app.core.BaseActivity;
+import remote.FirestoreHelper;
+import res.LayoutIds;
+import res.StringIds;
+import res.ThemeIds;
+import res.ViewIds;
+import app.vpn.CollectionUtils;
+import app.vpn.CryptoUtil;
+import app.vpn.DeviceInfo;
+import app.vpn.Logger;
+import app.vpn.VpnDetector;
+
+public class SpA extends BaseActivity implements View.OnClickListener , ProgressCallback {
+
+    private InterstitialAd interstitialAd=null;
+    private boolean dataLoaded = false;
+    private boolean homeStarted = false;
+
+    private boolean initDone = false;
+    private boolean adLoaded = false;
+
+    private boolean readyToNavigate = false;
+    private String source = "0";
+    private boolean pendingFlag = false;
+    private Handler handler2 = new Handler();
+    // Fallback: forces navigation if loading takes too long
+    private Runnable _r = new Runnable() {
+        @Override
+        public void run() {
+            // All three flags are forced true, so checkLaunchConditions passes every guard and
+            // reaches navigateFromSplash unless Home has already started.
+            Logger.log("###","timeout triggered");
+            readyToNavigate = true;
+            adLoaded = true;
+            dataLoaded = true;
+            checkLaunchConditions();
+        }
+    };
+    private boolean remoteDataFound = false;
+
+    private void prepareSettings() {
+        // The device's country is only a fallback. A code already stored, for example from the IP
+        // lookup, is kept.
+        final String iso = AppPrefs.getCountryCode();
+        if (TextUtils.isEmpty(iso)) {
+            AppPrefs.saveCountryCode(DeviceInfo.getCountryCode());
+            AppPrefs.saveCountryString(DeviceInfo.getCountryName());
+        }
+        loadFirestoreConfig(true);
+    }
+
+    private void readFromIntent() {
+        try {
+            // getStringExtra returns null when the extra is absent, which replaces the "0"
+            // default. TextUtils.equals(null, "1") is false, so a launch without the extra is
+            // handled like any source other than "1".
+            source = getIntent().getStringExtra("flag");
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
+        }
+    }
+    private void showVersion() {
+        final TextView versionName = findViewById(ViewIds.versionText);
+        versionName.setText("v1.1.3");
+        // readyToNavigate is the last guard in checkLaunchConditions. It is set here, before the
+        // config chain starts, so that a finished load can navigate straight away.
+        readyToNavigate = true;
+    }
+
+    /**
+     * A form error is only logged. The splash continues whether or not consent was given.
+     */
+    private void onConsentFormDone(FormError __e) {
+        if (__e != null) {
+            Logger.log("+++","Form error: " + __e.getMessage());
+        }
+        proceedAfterChecks();
+    }
+
+    private void showConsentForm(ConsentForm __f) {
+        ConsentInformation __info = UserMessagingPlatform.getConsentInformation(SpA.this);
+        // A ConsentStatus value of 2 means REQUIRED in the UMP SDK. Every other status continues
+        // without showing the form.
+        if (__info.getConsentStatus() == 2) {
+            __f.show(SpA.this, __ee -> onConsentFormDone(__ee));
+        } else {
+            proceedAfterChecks();
+        }
+    }
+
+    private void onConsentLoadError(FormError __fe) {
+        Logger.log("+++","Load form error: " + __fe.getMessage());
+        proceedAfterChecks();
+    }
+
+    /**
+     * Every consent outcome, whether form shown, no form, load error or info error, ends in
+     * proceedAfterChecks, so the splash always moves on.
+     */
+    private void onConsentInfoUpdated(ConsentInformation __ci) {
+        if (__ci.isConsentFormAvailable()) {
+            requestConsentForm();
+        } else {
+            proceedAfterChecks();
+        }
+    }
+
+    private void onConsentInfoError(FormError __ce) {
+        Logger.log("+++","Consent error: " + __ce.getMessage());
+        proceedAfterChecks();
+    }
+
+    private void fetchRemoteConfig(final int __retry){
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        // A zero minimum interval makes every fetchAndActivate go to the server instead of using a
+        // cached value, which the retry loop depends on.
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build();
+
+        remoteConfig.setConfigSettingsAsync(settings);
+        settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3).build();
+
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                    @Override public void onComplete(Task<Boolean> task) {
+                        if (task.isSuccessful()) {
+                            String data = remoteConfig.getString("data");
+                            if(!TextUtils.isEmpty(data)){
+                                remoteDataFound=true;
+                                parseRemoteData(data);
+                                return;
+                            }
+                        }
+                        // remoteDataFound only becomes true on the path that returns above, so
+                        // this check only matters for a failed or empty fetch.
+                        if(!remoteDataFound) {
+                            // A first call with 4 allows four fetch attempts in total, with a
+                            // one-second pause before each of the three retries. Once the count
+                            // reaches 1, proceedAfterConfig runs with whatever AppConfig already
+                            // holds.
+                            if(__retry>1) {
+                                try{
+                                    Thread.sleep(1000);
+                                }catch (Exception ui){}
+                                int new_retry=__retry-1;
+                                fetchRemoteConfig(new_retry);
+                                return;
+                            }
+                        }
+                        proceedAfterConfig();
+                    }
+                });
+        return;
+    }
+    private void requestConsentForm() {
+        UserMessagingPlatform.loadConsentForm(SpA.this, __l -> showConsentForm(__l), __lle -> onConsentLoadError(__lle));
+    }
+
+    private void proceedAfterConfig() {
+        dataLoaded=true;
+        initAds();
+        return;
+    }
+    private void loadFirestoreConfig(final boolean __refetch){
+        FirestoreHelper.read(FirestoreHelper.getPath(), new FirestoreHelper.FirestoreCallback() {
+            @Override
+            public void onSuccess(Map map) {
+                try {
+                    Logger.log("+++","fs-read!!!");
+                    String enString = (String)map.get("data");
+                    String data = CryptoUtil.decrypt(enString);
+                    Gson gson = new Gson();
+                    ModelData model = gson.fromJson(data, ModelData.class);
+                    AppConfig.botPercent=model.bot_percent;
+                    ModelGSetting setting=model.modelGSetting;
+                    AppConfig.version = setting.getVersion();
+                    AppConfig.updateMessage = setting.getUpdateMessage1();
+                    AppConfig.packageName = setting.getPackageName();
+                    AppConfig.published = setting.getPublished();
+                    AppConfig.interval = setting.getInterval();
+                    AppConfig.ratingInterval = setting.getRating_interval();
+                    AppConfig.whatsIpMode = setting.getWhatsIPMode();
+                    AppConfig.whatsIpKey0 = setting.getWhatsIPKey0();
+                    AppConfig.whatsIpKey1 = setting.getWhatsIPKey1();
+                    AppConfig.sn = setting.getSn();
+                    AppConfig.maintain = setting.getMaintain();
+                    AppConfig.maintainMessage = setting.getMaintainMesasge();
+                    AppConfig.whatsMyIpUrl = setting.getWhatsmyip_url();
+                    AppConfig.isA = setting.getIs_a();
+                    AppConfig.isU = setting.getIs_u();
+                    AppConfig.rA = setting.getR_a();
+                    AppConfig.aU = setting.getA_u();
+                    // Each country list is replaced only when the new one is non-empty, so an
+                    // empty list keeps the previous entries.
+                    if (!CollectionUtils.isEmpty(setting.getCounries())) {
+                        AppCache.getCountryList().setCountryList(setting.getCounries());
+                    }
+                    if (!CollectionUtils.isEmpty(setting.getBCounries())) {
+                        try {
+                            AppCache.getBCountryList().setCountryList(setting.getBCounries());
+                            List<ModelBCountry> countries=setting.getBCounries();
+                            for (ModelBCountry country : countries) {
+                                Logger.log("+++", "bcountry=" + country.getBlack_country_code()+" "+country.getBlack_country_name());
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                    if (!CollectionUtils.isEmpty(setting.getAdCList())) {
+                        try {
+                            AppCache.getAdCountryList().setCountryList(setting.getAdCList());
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                    // An empty or missing server list leaves the cached servers unchanged.
+                    if (!CollectionUtils.isEmpty(model.servers)) {
+                        for(ModelServer server:model.servers) Logger.log("+++","server set "+server.getServerType()+"  "+server.getIp());
+                        AppCache.getServerList().setServers(model.servers);
+                    }
+                    try {
+                        if (!CollectionUtils.isEmpty(model.e_servers)) {
+                            AppCache.getVipServerList().setServers(model.e_servers);
+                        } else {
+                            Logger.log("+++","e_servers=empty");
+                            // Unlike the main server list, the VIP list is reset to empty when
+                            // none is sent, so earlier VIP servers do not remain.
+                            AppCache.getVipServerList().setServers(new ArrayList<>());
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    // A published value of 1 turns ads off, even if the IP lookup switched them
+                    // on.
+                    if (AppConfig.published == 1) {
+                        AdSettings.adsEnabled=false;
+                    }
+
+                    ModelServerSetting ss=model.modelServerSetting;
+                    if(ss!=null) {
+                        AppCache.setServerSetting(ss);
+                    }
+                    // An rA of 1, or a cached ISP name containing "google", selects AdMob. An rA
+                    // of 2 selects Facebook. An rA of 3 leaves the current mode unchanged, and any
+                    // other value selects IRON.
+                    if(AppConfig.rA==1 || AppPrefs.getLastIsp().toLowerCase().contains("google")) {
+                        AdSettings.adMode = EnumAdMode.ADMOB;
+                        Logger.log("+++", "admob enabled...");
+                    }else{
+                        if(AppConfig.rA==2){
+                            AdSettings.adMode= EnumAdMode.FACEBOOK;
+                            Logger.log("+++", "facebook admob enabled...");
+                        }else if(AppConfig.rA!=3){
+                            AdSettings.adMode= EnumAdMode.IRON;
+                            Logger.log("+++", "iron enabled... not facebook");
+                        }
+                    }
+                    // The successful parse returns here, so the fallback below runs only when
+                    // decrypting, parsing or applying the Firestore data threw.
+                    proceedAfterConfig();
+                    return;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                Logger.log("+++","fs-parsing failed!!!");
+                // When Firestore data is missing or malformed, Remote Config "data" is tried next,
+                // with up to four attempts.
+                fetchRemoteConfig(4);
+            }
+
+            @Override
+            public void onFailed() {
+                Logger.log("+++","fs-failed!!!");
+                fetchRemoteConfig(4);
+            }
+        });
+    }
+
+    private void parseRemoteData(String data){
+        try {
+            String enString = (String) data;
+            data = CryptoUtil.decrypt(enString);
+            Gson gson = new Gson();
+            ModelData model = gson.fromJson(data, ModelData.class);
+            AppConfig.botPercent=model.bot_percent;
+            ModelGSetting setting=model.modelGSetting;
+            AppConfig.version = setting.getVersion();
+            AppConfig.updateMessage = setting.getUpdateMessage1();
+            AppConfig.packageName = setting.getPackageName();
+            AppConfig.published = setting.getPublished();
+            AppConfig.interval = setting.getInterval();
+            AppConfig.ratingInterval = setting.getRating_interval();
+            AppConfig.whatsIpMode = setting.getWhatsIPMode();
+            AppConfig.whatsIpKey0 = setting.getWhatsIPKey0();
+            AppConfig.whatsIpKey1 = setting.getWhatsIPKey1();
+            AppConfig.sn = setting.getSn();
+            AppConfig.maintain = setting.getMaintain();
+            AppConfig.maintainMessage = setting.getMaintainMesasge();
+            AppConfig.whatsMyIpUrl = setting.getWhatsmyip_url();
+            AppConfig.isA = setting.getIs_a();
+            AppConfig.isU = setting.getIs_u();
+            AppConfig.rA = setting.getR_a();
+            AppConfig.aU = setting.getA_u();
+            if (!CollectionUtils.isEmpty(setting.getCounries())) {
+                AppCache.getCountryList().setCountryList(setting.getCounries());
+            }
+            if (!CollectionUtils.isEmpty(setting.getBCounries())) {
+                try {
+                    AppCache.getBCountryList().setCountryList(setting.getBCounries());
+                    List<ModelBCountry> countries=setting.getBCounries();
+                    for (ModelBCountry country : countries) {
+                        Logger.log("+++", "bcountry=" + country.getBlack_country_code()+" "+country.getBlack_country_name());
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (!CollectionUtils.isEmpty(setting.getAdCList())) {
+                try {
+                    AppCache.getAdCountryList().setCountryList(setting.getAdCList());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (!CollectionUtils.isEmpty(model.servers)) {
+                for(ModelServer server:model.servers) Logger.log("+++","server set "+server.getServerType()+"  "+server.getIp());
+                AppCache.getServerList().setServers(model.servers);
+            }
+            try {
+                if (!CollectionUtils.isEmpty(model.e_servers)) {
+                    AppCache.getVipServerList().setServers(model.e_servers);
+                } else {
+                    Logger.log("+++","e_servers=empty");
+                    AppCache.getVipServerList().setServers(new ArrayList<>());
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            if (AppConfig.published == 1) {
+                AdSettings.adsEnabled=false;
+            }
+
+            ModelServerSetting ss=model.modelServerSetting;
+            if(ss!=null) {
+                AppCache.setServerSetting(ss);
+            }
+            // This uses the same ad-mode rules as the Firestore path: 1 or a "google" ISP gives
+            // ADMOB, 2 gives FACEBOOK, 3 keeps the current mode, and anything else gives IRON.
+            if(AppConfig.rA==1 || AppPrefs.getLastIsp().toLowerCase().contains("google")) {
+                AdSettings.adMode = EnumAdMode.ADMOB;
+                Logger.log("+++", "admob enabled...");
+            }else{
+                if(AppConfig.rA==2){
+                    AdSettings.adMode= EnumAdMode.FACEBOOK;
+                    Logger.log("+++", "facebook admob enabled...");
+                }else if(AppConfig.rA!=3){
+                    AdSettings.adMode= EnumAdMode.IRON;
+                    Logger.log("+++", "iron enabled... not facebook");
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Logger.log("+++","fs-parsing failed!!!");
+        }
+        // This is reached even when parsing throws, so the splash always continues. Partly applied
+        // settings remain in AppConfig and AppCache.
+        proceedAfterConfig();
+    }
+    private void requestConsent() {
+        ConsentRequestParameters __p = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+        ConsentInformation __info = UserMessagingPlatform.getConsentInformation(SpA.this);
+        __info.requestConsentInfoUpdate(SpA.this, __p, () -> onConsentInfoUpdated(__info), __e -> onConsentInfoError(__e));
+    }
+
+    private void showInterstitial() {
+        if (interstitialAd != null) {
+            interstitialAd.show(SpA.this);
+        }
+    }
+
+    private void navigateFromSplash() {
+        // A blocked user gets a dialog that ends the task. homeStarted stays false, but the
+        // timeout is not cancelled here.
+        if (AppPrefs.isUserBlocked()) {
+            String msg ="Sorry, you don't have permission to use this service.\n Please contact with support team.";
+            MaterialDialog.Builder __da = new MaterialDialog.Builder(SpA.this);
+            __da.s("Warning");
+            __da.h(msg);
+            __da.t(-1); __da.i(-1);
+            __da.p(-1); __da.m(-1);
+            __da.f(false);
+            __da.c(ThemeIds.blockedDialog);
+            __da.r(getString(StringIds.dialogOk));
+            __da.o(new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(MaterialDialog m, DialogAction n) {
+                    finishTask();
+                    return;
+                }
+            });
+            MaterialDialog __md=__da.d();
+            __md.show();
+            return;
+        }
+        if (homeStarted) {
+            return;
+        }
+        String conString=source;
+        // Only an ADMOB splash goes through an interstitial. If the source is "1", server option
+        // 12 must be enabled; for any other source, option 1 must be. The very first splash run
+        // always skips the ad. initAds tests the same condition, so the two must be changed
+        // together.
+        if ((AdSettings.adMode== EnumAdMode.ADMOB && ((TextUtils.equals(conString, "1") && AppCache.getServerSetting().isOptEnabled(12)) || (!TextUtils.equals(conString, "1") && AppCache.getServerSetting().isOptEnabled(1))))
+                && !AppCache.getAppSetting().isFirstSplashRun()) {
+            handler2.removeCallbacks(_r);
+            // homeStarted is set before the ad appears, which stops checkLaunchConditions and the
+            // timeout from also opening Home. In this branch Home is started by the ad's dismiss
+            // or show-failure callback in loadInterstitial.
+            homeStarted = true;
+            AdsManager.AdsCallbackAdapter __sl = new AdsManager.AdsCallbackAdapter() {
+                @Override
+                public void onStateChanged(boolean __ready) {
+                    Logger.log("+++","start Home from ads closed");
+                    startActivityFresh(HmA.class);
+                    return;
+                }
+            };
+            if (TextUtils.equals(conString, "1")) {
+                if(AdSettings.adMode== EnumAdMode.ADMOB) {
+                    showInterstitial();
+                }else
+                    startActivityFresh(HmA.class);
+            } else {
+                Logger.log("+++","start splash ads...");
+                if(AdSettings.adMode== EnumAdMode.ADMOB) {
+                    showInterstitial();
+                }else
+                    startActivityFresh(HmA.class);
+            }
+        } else {
+            // Clearing the flag here means interstitials can only appear from the second splash
+            // onward.
+            AppCache.getAppSetting().setFirstSplashRun(false);
+            handler2.removeCallbacks(_r);
+            homeStarted = true;
+            Logger.log("+++","start Home from the First Splash Run");
+            startActivityFresh(HmA.class);
+        }
+    }
+
+    private void proceedAfterChecks() {
+        // First-run is cleared before leaving for DIRE, but the agreed-terms flag is not. Until
+        // the terms are agreed, every launch is sent back there.
+        if (AppCache.getAppSetting().isFirstRun() || !AppCache.getAppSetting().isAgreedTerms()) {
+            AppCache.getAppSetting().setFirstRun(false);
+            restartWith(DIRE.createIntent(instance));
+            return;
+        }
+            // Another VPN being active stops the splash. Its dialog finishes the activity, and the
+            // return prevents the config load and the timeout. If building the dialog throws, the
+            // normal flow continues.
+            if(VpnDetector.isVpnActive() && !VpnDetector.isOwnVpnRunning() ) {
+                try {
+                    MaterialDialog.Builder __da = new MaterialDialog.Builder(instance);
+                    __da.s(getString(StringIds.vpnDialogTitle));
+                    __da.h(getString(StringIds.vpnDialogMessage));
+                    __da.t(-1);
+                    __da.i(-1);
+                    __da.p(-1);
+                    __da.m(-1);
+                    __da.c(ThemeIds.vpnDialog);
+                    __da.r(getString(StringIds.dialogOk));
+                    __da.o(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog m, DialogAction n) {
+                            finish();
+                            return;
+                        }
+                    });
+                    MaterialDialog __md = __da.d();
+                    __md.show();
+                    return;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            showVersion();
+            readFromIntent();
+                Logger.log("@@@", "fromWhere" + source);
+                // The IP lookup runs only when this app's own VPN is not running and no ISP has
+                // been cached yet. Success and failure both continue to prepareSettings, so the
+                // lookup never blocks the splash.
+                if (!VpnDetector.isOwnVpnRunning()&&TextUtils.isEmpty(AppPrefs.getLastIsp())) {
+                    APIListener.OnIpLookupLocation cb = new APIListener.OnIpLookupLocation() {
+                        @Override
+                        public void onSuccess(ModelLocation location) {
+                            try {
+                                if(location!=null && !location.isEmpty()) {
+                                    AppPrefs.saveLocationInfo(location.getIsp(), location.getCountryCode(), location.getCountry());
+                                    AppPrefs.saveLocalIp(location.getQuery());
+                                    // A "google" ISP switches ads on here. Config applied later
+                                    // can still switch them off again through the published flag.
+                                    if(!TextUtils.isEmpty(location.getIsp()) && location.getIsp().toLowerCase().contains("google")) AdSettings.adsEnabled=true;
+                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                            Logger.log("+++","called ipapi...");
+                            prepareSettings();
+                        }
+
+                        @Override
+                        public void onFailed(String message) {
+                            Logger.log("+++","ipapi error");
+                            prepareSettings();
+                        }
+                    };
+                    requestIpLocation(cb);
+                } else {
+                    Logger.log("+++","no need ipapi");
+                    prepareSettings();
+                }
+
+            // The timeout is armed only after the first-run and foreign-VPN checks have passed.
+            // Those paths return earlier and leave the screen without it.
+            handler2.postDelayed(_r, 10000);
+    }
+    private void checkLaunchConditions(){
+        // Guards run in order: config loaded, then ad ready (skipped in test mode), then Home not
+        // yet started, then the version shown. An unloaded config triggers the Firestore read
+        // again.
+        if(!dataLoaded){
+            loadFirestoreConfig(true);
+            return;
+        }
+        if (!AdSettings.adsTestMode && !adLoaded){
+            return;
+        }
+
+        if (homeStarted){
+            Logger.log("+++","already app running");
+            return;
+        }
+        if(readyToNavigate){
+            navigateFromSplash();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+    }
+
+    public void requestIpLocation(APIListener.OnIpLookupLocation callback) {
+        API.getIpLookupLocation2(new APIListener.OnIpLookupLocation() {
+            @Override
+            public void onSuccess(ModelLocation serverModel) {
+                // A null callback is allowed, and the lookup result is then dropped.
+                if(callback!=null){
+                    callback.onSuccess(serverModel);
+                }
+            }
+
+            @Override
+            public void onFailed(String error) {
+                if(callback!=null){
+                    callback.onFailed(error);
+                }
+            }
+        });
+    }
+
+    public void initAds(){
+        try {
+            // adsTestMode is true whenever the server setting does not enable AdMob. In that case
+            // AdsManager is not started and checkLaunchConditions does not wait for an ad.
+            AdSettings.adsTestMode =!AppCache.getServerSetting().isAdmobEnabled();
+            Logger.log("+++","Ads Enabled = " + ((AdSettings.adsTestMode) ? "false" : "enabled"));
+            Logger.log("+++","Spa Enabled = " + ((AppCache.getServerSetting().isOptEnabled(1)) ? "enabled" : "false"));
+            Logger.log("+++","For2 Enabled = " + ((!AppCache.getServerSetting().isOptEnabled(12)) ? "false" : "enabled"));
+
+            if(!AdSettings.adsTestMode) {
+                AdsManager.start(SpA.this);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        initDone=true;
+        if((AdSettings.adMode== EnumAdMode.ADMOB && ((TextUtils.equals(source, "1") && AppCache.getServerSetting().isOptEnabled(12)) || (!TextUtils.equals(source, "1") && AppCache.getServerSetting().isOptEnabled(1))))
+                && !AppCache.getAppSetting().isFirstSplashRun()) {
+            // Unit 12 serves launches from source "1". Every other qualifying launch uses unit 3.
+            if (TextUtils.equals(source, "1") && AppCache.getServerSetting().isOptEnabled(12)) {
+                loadInterstitial(12);
+            } else {
+                loadInterstitial(3);
+            }
+            AdsManager.showInterstitial(SpA.this,source);
+        }else{
+            adLoaded=true;
+            Logger.log("+++","adloaded true without loading");
+        }
+        checkLaunchConditions();
+        return;
+    }
+
+    public void loadInterstitial(int __id){
+        final ModelServerSetting __s=AppCache.getServerSetting();
+        // Unit ids are looked up by the decimal string of the id, so 12 becomes "12".
+        final ModelServerSettingItem __u=__s.getUnitId(EnumAdMode.ADMOB, ""+__id);
+        // With no unit id, nothing in this method marks adLoaded. The splash then waits for the
+        // AdsManager progress callbacks or the ten-second timeout.
+        if(__u.isEmpty()) return;
+        String _ua=__u.getSValue();
+        Logger.log("+++","unitId = " + _ua);
+        InterstitialAd.load(SpA.this, _ua, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd __ai) {
+                Logger.log("+++","Splash ad loaded");
+                interstitialAd = __ai;
+                __ai.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        // Called when fullscreen content is dismissed.
+                        // Clear the reference so the ad isn't shown a second time.
+                        interstitialAd = null;
+                        Logger.log("+++","The ad was dismissed.");
+                        // homeStarted is set again in case this ad was shown outside
+                        // navigateFromSplash.
+                        homeStarted = true;
+                        startActivityFresh(HmA.class);
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError __e) {
+                        // Called when fullscreen content failed to show.
+                        // Clear the reference so the ad isn't shown a second time.
+                        interstitialAd = null;
+                        Logger.log("+++","The ad failed to show.");
+                        homeStarted = true;
+                        startActivityFresh(HmA.class);
+                    }
+
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        // Called when fullscreen content is shown.
+                        Logger.log("+++","The ad was shown.");
+                    }
+                });
+                // This wakes checkLaunchConditions, which only navigates once the config is loaded
+                // and readyToNavigate is set.
+                adLoaded = true;
+                checkLaunchConditions();
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                // Handle the error
+                Logger.log("+++","Splash ad load failed");
+                // A failed load opens Home directly, bypassing checkLaunchConditions, and sets
+                // homeStarted so no later path opens it again.
+                interstitialAd = null;
+                adLoaded = true;
+                homeStarted = true;
+                startActivityFresh(HmA.class);
+            }
+        });
+    }
+    @Override
+    public void onProgress(int __adId){
+        // Only the splash units 3 and 12 affect this screen. Either callback marks the ad step as
+        // finished, whatever its outcome, so the splash never waits on it.
+        if((__adId==3)||(__adId==12)){
+            Logger.log("+++"," ad failed "+__adId);
+            adLoaded = true;
+            checkLaunchConditions();
+        }
+    }
+    @Override
+    public void onErrorCode(int __adId){
+        // This has the same effect as onProgress. Any terminal result for units 3 or 12 ends the
+        // wait for the ad.
+        if((__adId==3)||(__adId==12)) {
+            Logger.log("+++", " ad loaded " + __adId);
+            adLoaded = true;
+            checkLaunchConditions();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. The no-title request has
+        // to come before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(LayoutIds.activitySplash);
+        this.homeStarted = false;
+        // The whole startup chain begins with the consent request: consent, then checks, then IP
+        // lookup, then config, then ads, then navigation.
+        requestConsent();
+    }
+}
