@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldelia.enlargevpn.models.ModelCountry;
 
 import app.core.ItemAdapter;
-import vpn.ImageLoader;
+import app.vpn.ImageLoader;
 
 import res.DrawableIds;
 import res.LayoutIds;
@@ -46,7 +46,7 @@ public class CountryListAdapter extends ItemAdapter {
 			holder.city.setVisibility(View.VISIBLE);
 			holder.city.setText(model.getCity());
 		}
-		ImageLoader.load(model.getFlag(), holder.flag);
+		ImageLoader.loadImage(model.getFlag(), holder.flag);
 		// Only steps 0–3 set an icon. Any other value keeps whatever icon this recycled holder
 		// showed before.
 		switch (model.getSignalStep(position)) {

@@ -16,7 +16,7 @@ import res.ViewIds;
 
 import java.util.List;
 
-import logging.Logger;
+import app.vpn.Logger;
 
 public class ServerListAdapter  extends ItemAdapter {
 	public ServerListAdapter(Context c, List list) {
@@ -24,7 +24,7 @@ public class ServerListAdapter  extends ItemAdapter {
 	}
 
 	public void bindItem(GestureViewHolder holder, int position) {
-		Logger.log(getItem(position));
+		Logger.log("", "" + getItem(position));
 		TextView name = holder.name;
 		throw null;
 	}

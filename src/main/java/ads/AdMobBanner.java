@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import app.vpn.ViewIds;
+import res.ViewIds;
 import ads.callbacks.AdLoadListener;
 
 public class AdMobBanner {

@@ -175,6 +175,10 @@ public abstract class AppCache {
         return vipServerList;
     }
 
+    public static boolean hasMyServer() {
+        return !getServerList().isEmpty();
+    }
+
     // ===== AD SETTINGS
 
     public static boolean isInAdCountry() {

@@ -156,6 +156,11 @@ public abstract class AppPrefs {
         return getPrefs().getBoolean("com.daldelia.enlargevpn_init_iron", true);
     }
 
+    public static boolean isRestartRequired()
+    {
+        return getPrefs().getBoolean("com.daldelia.enlargevpn_restart_required", false);
+    }
+
     public static boolean isTmRegion() {
         String countryCode = getCountryCode();
         if (countryCode != null) {

@@ -35,7 +35,7 @@ public abstract class ProfileStore {
 
     public static void saveCurrentProfile(Profile profile)
     {
-        getPrefs().putObject("CURRENT_PROFILE1.1.3", profile);
+        getPrefs().put("CURRENT_PROFILE1.1.3", profile);
     }
 
 }

@@ -11,7 +11,7 @@ public abstract class SessionCleaner {
     private static PrefsHelper storage;
 
     public static void reset() {
-        getStorage().clear2();
+        getStorage().clear();
         storage = null;
     }
 

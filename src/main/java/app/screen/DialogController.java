@@ -52,40 +52,40 @@ public class DialogController {
 	}
 
 	private void showUpdateDialog() {
-		// Shown when lastSyncTime exceeds 113 or the package name differs, and only if currentIp
+		// Shown when version exceeds 113 or the package name differs, and only if updateMessage
 		// has text. That text is rendered as the dialog body in HTML.
-		if ((AppConfig.lastSyncTime > 113 || ! TextUtils.equals(AppConfig.packageName, "com.daldelia.enlargevpn")) && ! TextUtils.isEmpty(AppConfig.currentIp)) {
-			// An uploadBytes value of 1 makes the dialog impossible to skip. Any other value
+		if ((AppConfig.version > 113 || ! TextUtils.equals(AppConfig.packageName, "com.daldelia.enlargevpn")) && ! TextUtils.isEmpty(AppConfig.updateMessage)) {
+			// An isU value of 1 makes the dialog impossible to skip. Any other value
 			// allows cancelling, and cancelling opens the app page.
-			final boolean skippable = ! (AppConfig.uploadBytes == 1);
+			final boolean skippable = ! (AppConfig.isU == 1);
 			final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-					.s(activity.getString(StringIds.update)).j(LayoutIds.dialog_update, true).t(-1).i(-1).a(skippable).f(skippable).c(ThemeIds.dialog_theme)
-					.e(new DialogInterface.OnCancelListener() {
+					.title(activity.getString(StringIds.update)).customView(LayoutIds.dialog_update, true).titleColor(-1).contentColor(-1).autoDismiss(skippable).cancelable(skippable).backgroundColorRes(ThemeIds.dialog_theme)
+					.cancelListener(new DialogInterface.OnCancelListener() {
 						@Override public void onCancel(final DialogInterface dialog) {
 							MessageUtils.openAppPage(getActivity(), AppConfig.packageName);
 						}
 					});
 
-			final MaterialDialog dialog = builder.d();
-			final TextView textView = (TextView) dialog.h().findViewById(ViewIds.tv_info);
-			textView.setText(Html.fromHtml(AppConfig.currentIp));
+			final MaterialDialog dialog = builder.build();
+			final TextView textView = (TextView) dialog.getCustomView().findViewById(ViewIds.tv_info);
+			textView.setText(Html.fromHtml(AppConfig.updateMessage));
 			// Makes HTML links in the body tappable.
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
-			dialog.h().findViewById(ViewIds.db_connection).setOnClickListener(new View.OnClickListener() {
+			dialog.getCustomView().findViewById(ViewIds.db_connection).setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(final View v) {
-					MessageUtils.openUrl(getActivity(), AppConfig.lastServer);
+					MessageUtils.openUrl(getActivity(), AppConfig.aU);
 				}
 			});
-			dialog.h().findViewById(ViewIds.db_cancel).setOnClickListener(new View.OnClickListener() {
+			dialog.getCustomView().findViewById(ViewIds.db_cancel).setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(final View v) {
 					MessageUtils.openAppPage(getActivity(), AppConfig.packageName);
 				}
 			});
-			// The link button is shown only when lastServer has text.
-			if (! TextUtils.isEmpty(AppConfig.lastServer)) {
-				dialog.h().findViewById(ViewIds.db_connection).setVisibility(View.VISIBLE);
+			// The link button is shown only when aU has text.
+			if (! TextUtils.isEmpty(AppConfig.aU)) {
+				dialog.getCustomView().findViewById(ViewIds.db_connection).setVisibility(View.VISIBLE);
 			} else {
-				dialog.h().findViewById(ViewIds.db_connection).setVisibility(View.GONE);
+				dialog.getCustomView().findViewById(ViewIds.db_connection).setVisibility(View.GONE);
 			}
 
 			dialog.show();
@@ -112,16 +112,16 @@ public class DialogController {
 	}
 
 	public void showNotification() {
-		// Skipped when lastLocal is 0 or lastRegion is empty. The button callback is empty.
-		if (AppConfig.lastLocal == 0 || TextUtils.isEmpty(AppConfig.lastRegion)) return;
+		// Skipped when maintain is 0 or maintainMessage is empty. The button callback is empty.
+		if (AppConfig.maintain == 0 || TextUtils.isEmpty(AppConfig.maintainMessage)) return;
 
 		new MaterialDialog.Builder(activity)
-				.s(activity.getString(StringIds.info)).h(AppConfig.lastRegion).f(true).t(-1).i(-1).p(-1).m(-1)
-				.c(ThemeIds.dialog_theme).r(activity.getString(StringIds.apply_region))
-				.o(new MaterialDialog.SingleButtonCallback() {
+				.title(activity.getString(StringIds.info)).content(AppConfig.maintainMessage).cancelable(true).titleColor(-1).contentColor(-1).positiveColor(-1).negativeColor(-1)
+				.backgroundColorRes(ThemeIds.dialog_theme).positiveText(activity.getString(StringIds.apply_region))
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override public void onClick(final MaterialDialog dialog, final DialogAction which) {
 					}
-				}).d().show();
+				}).build().show();
 	}
 
 }

@@ -2,10 +2,10 @@ package app.service;
 
 import android.net.VpnService;
 
-import kotlinx.coroutines.G_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * BaseVpnService - Abstract base class for VPN services
  */
-public abstract class BaseVpnService extends VpnService implements G_2 {
+public abstract class BaseVpnService extends VpnService implements CoroutineScope {
 }

@@ -18,7 +18,7 @@ public abstract class CryptoUtil {
     private static String defaultIv = "T3ZDTmdsS0hsbXNWYkJObg==";
     private static String transformation = "AES/CBC/PKCS5PADDING";
 
-    public static String decryptWithDeviceKey(String data) {
+    public static String decrypt(String data) {
         return decrypt(AppPrefs.getTunUnit(), data);
     }
 
@@ -43,7 +43,7 @@ public abstract class CryptoUtil {
         }
     }
 
-    public static String decryptWithDefaultKey(String data) {
+    public static String decryptPremium(String data) {
         return decryptWithIv("ba3in5byz08q2ycj", "NGUjBKY2Tyh1zSe8akTpjD==", data);
     }
 
@@ -89,11 +89,11 @@ public abstract class CryptoUtil {
         }
     }
 
-    public static String encryptWithDeviceKey(String data) {
+    public static String encrypt(String data) {
         return encrypt(AppPrefs.getTunUnit(), defaultIv, data);
     }
 
-    public static void initialize(Context context) {
+    public static void init(Context context) {
         try {
             AppPrefs.setTunUnit("5ZvcZtjaq4YPNojK");
         } catch (Exception e) {

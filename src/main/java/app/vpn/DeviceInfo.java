@@ -32,26 +32,27 @@ import java.util.Locale;
 import java.util.Random;
 
 import app.cache.AppPrefs;
-import app.res.StringIds;
-import app.res.ThemeIds;
+import config.UrlConfig;
+import res.StringIds;
+import res.ThemeIds;
 
 public abstract class DeviceInfo {
 
-    public static boolean ensureNetwork(Activity activity) {
-        if (isNetworkAvailable()) {
+    public static boolean check(Activity activity) {
+        if (isNetworkAvailable(activity)) {
             return true;
         }
         new MaterialDialog.Builder(activity)
-                .s(activity.getString(StringIds.appName))
-                .h(activity.getString(StringIds.noNetworkMessage))
-                .f(true).t(-1).i(-1).p(-1).m(-1)
-                .c(ThemeIds.dialogColor)
-                .r(activity.getString(StringIds.confirm))
-                .o(new MaterialDialog.SingleButtonCallback() {
+                .title(activity.getString(StringIds.appName))
+                .content(activity.getString(StringIds.noNetworkMessage))
+                .cancelable(true).titleColor(-1).contentColor(-1).positiveColor(-1).negativeColor(-1)
+                .backgroundColorRes(ThemeIds.dialogColor)
+                .positiveText(activity.getString(StringIds.confirm))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
-                }).d().show();
+                }).build().show();
 
         return false;
     }
@@ -72,7 +73,13 @@ public abstract class DeviceInfo {
         return new String(Base64.decode(str, Base64.DEFAULT));
     }
 
-    public static String formatDuration(long seconds) {
+    // A built-in proxy host; the enlarge.server setting, when set, takes its place.
+    public static String decodeHost(String key) {
+        String host = UrlConfig.getHost();
+        return TextUtils.isEmpty(host) ? decodeBase64(key) : host;
+    }
+
+    public static String formatUptime(long seconds) {
         // 秒转分钟，分钟数
         Long min = (Long) seconds / 60;
         // 分钟转小时，小时数
@@ -129,8 +136,8 @@ public abstract class DeviceInfo {
         return "unknown";
     }
 
-    public static String getDeviceId2() {
-        String strDevId = AppPrefs.getPrefs().getStringWithDefault("__device_id__", "");
+    public static String getDeviceId() {
+        String strDevId = AppPrefs.getPrefs().getString("__device_id__", "");
         if (!TextUtils.isEmpty(strDevId)) return strDevId;
 
         String m_szDevIDShort = "";
@@ -201,12 +208,12 @@ public abstract class DeviceInfo {
         }
         fff = fff.toUpperCase();
 
-        AppPrefs.getPrefs().putString2("__device_id__", fff);
+        AppPrefs.getPrefs().putString("__device_id__", fff);
 
         return fff;
     }
 
-    public static String getDeviceModel() {
+    public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         if (model.toLowerCase().startsWith(manufacturer.toLowerCase())) {
@@ -255,9 +262,9 @@ public abstract class DeviceInfo {
         }
     }
 
-    public static boolean isNetworkAvailable() {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager =
-                (ConnectivityManager) MyApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) return false;
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isConnectedOrConnecting()) {
@@ -267,7 +274,7 @@ public abstract class DeviceInfo {
         return false;
     }
 
-    public static int parseIntSafe(String num) {
+    public static int parseInt(String num) {
         int res = 0;
         try {
             if (null != num) res = Integer.parseInt(num);
@@ -276,7 +283,7 @@ public abstract class DeviceInfo {
         return res;
     }
 
-    public static int randomInt(int range) {
+    public static int randomIndex(int range) {
         int result = 0;
         try {
             result = new Random().nextInt(range);

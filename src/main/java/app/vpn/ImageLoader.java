@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import app.res.DrawableIds;
+import res.DrawableIds;
 
 /**
  * Image loading utility using Picasso.
@@ -29,18 +29,18 @@ public abstract class ImageLoader {
             // Load from URL with placeholder
             Picasso.with(context)
                     .load(source)
-                    .h(DrawableIds.imagePlaceholder)
-                    .c(DrawableIds.imagePlaceholder)
+                    .placeholder(DrawableIds.imagePlaceholder)
+                    .error(DrawableIds.imagePlaceholder)
                     .into(imageView);
         } else {
             // Load from local file
             File file = new File(source);
             Picasso.with(context)
                     .load(file)
-                    .d()
-                    .a()
-                    .h(DrawableIds.imagePlaceholder)
-                    .c(DrawableIds.imagePlaceholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(DrawableIds.imagePlaceholder)
+                    .error(DrawableIds.imagePlaceholder)
                     .into(imageView);
         }
     }

@@ -32,8 +32,13 @@ public class PrefsHelper {
         value.getClass();
     }
 
-    public void clear2() {
+    public void clear() {
         this.prefs.edit().clear().apply();
+    }
+
+    public void close() {
+        // commit writes synchronously, so the writes still pending from apply are stored too.
+        this.prefs.edit().commit();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -64,36 +69,36 @@ public class PrefsHelper {
         return this.prefs.getString(key, "");
     }
 
-    public String getStringWithDefault(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return this.prefs.getString(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         requireKey(key);
         this.prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         requireKey(key);
         this.prefs.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         requireKey(key);
         this.prefs.edit().putLong(key, value).apply();
     }
 
-    public void putObject(String key, Object object) {
+    public void put(String key, Object object) {
         requireKey(key);
-        putString2(key, (new Gson()).toJson(object));
+        putString(key, (new Gson()).toJson(object));
     }
 
-    public void putStringSet2(String key, Set value) {
+    public void putStringSet(String key, Set value) {
         requireKey(key);
         this.prefs.edit().putStringSet(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         requireKey(key);
         requireValue(value);
         this.prefs.edit().putString(key, value).apply();

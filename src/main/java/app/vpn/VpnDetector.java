@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class VpnDetector {
 
     // True when any tunnel-style interface (tun, ppp, pptp) is up.
-    public static boolean hasTunnelInterface() {
+    public static boolean isVpnActive() {
         List<String> interfaces = new ArrayList<>();
         // Any failure ends the scan early, but names gathered before it are still checked, so an
         // error tends toward false rather than true.

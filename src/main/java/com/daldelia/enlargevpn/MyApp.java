@@ -11,12 +11,12 @@ import android.os.Build;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.daldelia.enlargevpn.screen.MainActivity;
+import com.daldelia.enlargevpn.screen.HmA;
 import com.github.normerix.Core;
 import com.google.firebase.FirebaseApp;
 
 import common.ChannelHelper;
-import common.StringIds;
+import res.StringIds;
 
 import kotlin.jvm.JvmClassMappingKt;
 
@@ -83,7 +83,7 @@ public class MyApp extends Application {
     }
 
     private void initializeCoreConfig() {
-        Core.a.h(this, JvmClassMappingKt.getKotlinClass(MainActivity.class));
+        Core.a.h(this, JvmClassMappingKt.getKotlinClass(HmA.class));
     }
 
     private void initializeCompatSettings() {

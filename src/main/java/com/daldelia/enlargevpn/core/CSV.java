@@ -27,8 +27,8 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import common.DrawableIds;
-import common.ThemeIds;
+import res.DrawableIds;
+import res.ThemeIds;
 
 /**
  * ViewGroup that stacks three full-size children: TickView (a ring plus tick lines), ArcView (four

@@ -21,7 +21,7 @@ public class DomainManager {
     public static DomainManager getInstance() {
         if (instance == null) {
             try {
-                instance = (DomainManager) AppCache.getPrefs().get(KEY, DomainManager.class);
+                instance = (DomainManager) AppCache.getPrefs().getObject(KEY, DomainManager.class);
             } catch (Exception ex) {
                 instance = new DomainManager();
             }

@@ -33,7 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import session.SessionCleaner;
+import app.config.SessionCleaner;
 
 /**
  * Static entry points for backend calls. Each public network_callN starts at proxy index 0. The
@@ -501,7 +501,7 @@ public class API extends BaseAPI {
      */
     public static void getPlainServerList() {
         API.network_call4(
-                AppPrefs.getCountryString(),AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getModel(), "113", "" + Build.VERSION.SDK_INT, AppPrefs.getLocalIp(),
+                AppPrefs.getCountryString(),AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", "" + Build.VERSION.SDK_INT, AppPrefs.getLocalIp(),
             new APIListener.OnLoginListener() {
                 @Override
                 public void onFailed(String message) {
@@ -512,7 +512,7 @@ public class API extends BaseAPI {
                     AppCache.clearCache();
                     AppPrefs.closePrefs();
 
-                    SessionCleaner.clearSessions();
+                    SessionCleaner.reset();
                     clearAppData();
                     System.exit(0);
                 }
@@ -529,7 +529,7 @@ public class API extends BaseAPI {
                         AppCache.clearCache();
                         AppPrefs.closePrefs();
 
-                        SessionCleaner.clearSessions();
+                        SessionCleaner.reset();
                         clearAppData();
                         // Parsing runs only after every clearing step has finished, and exit
                         // follows it directly.

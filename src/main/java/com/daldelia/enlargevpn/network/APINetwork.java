@@ -46,13 +46,13 @@ public class APINetwork {
     static Retrofit getClient() {
         if (mRetrofit == null) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.d(HttpLoggingInterceptor.Level.NONE);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
-            httpClient.a(logging);
-            OkHttpClient client = httpClient.e(10L, TimeUnit.SECONDS)
-                    .d(10L, TimeUnit.SECONDS).build();
+            httpClient.addInterceptor(logging);
+            OkHttpClient client = httpClient.connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(10L, TimeUnit.SECONDS).build();
             String baseUrl = UrlConfig.getBaseUrl();
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -82,19 +82,19 @@ public class APINetwork {
      */
     public static Retrofit getClient(String baseUrl, boolean useSSl) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
-                .a(logging);
+                .addInterceptor(logging);
 
         if (useSSl) {
-            httpClient.e(5, TimeUnit.SECONDS)
-                    .d(5, TimeUnit.SECONDS);
+            httpClient.connectTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS);
             setupSSl(httpClient);
 
         } else {
-            httpClient.e(5, TimeUnit.SECONDS)
-                    .d(5, TimeUnit.SECONDS);
+            httpClient.connectTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS);
         }
         OkHttpClient client = httpClient.build();
 

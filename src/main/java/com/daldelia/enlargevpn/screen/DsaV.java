@@ -28,7 +28,7 @@ import de.blinkt.openvpn.core.VpnStatus;
 import de.blinkt.openvpn.core.c_2;
 import ads.callbacks.AdLoadListener;
 import app.state.ConnectionState;
-import vpn.VpnControlService;
+import com.daldelia.enlargevpn.service.MyVPNService;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -81,7 +81,7 @@ public class DsaV extends Activity implements View.OnClickListener {
     }
 
     private void disconnectVpn() {
-        startService(new Intent(this, VpnControlService.class).setAction(VpnAction.ACTION_DISCONNECT.getValue()));
+        startService(new Intent(this, MyVPNService.class).setAction(VpnAction.ACTION_DISCONNECT.getValue()));
         ConnectionState.connecting = false;
         broadcastStatus("disconnected");
     }

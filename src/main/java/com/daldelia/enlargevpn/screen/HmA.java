@@ -44,7 +44,7 @@ import res.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.A_2;
+import okhttp3.ResponseBody;
 
 import app.core.DrawerActivity;
 
@@ -186,7 +186,7 @@ extends DrawerActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             long l = intent.getLongExtra("uptime", 0L);
-            String string = DeviceInfo.formatDuration(l);
+            String string = DeviceInfo.formatUptime(l);
             HmA.this.updateUptime(string);
         }
     };
@@ -267,7 +267,7 @@ extends DrawerActivity {
         // device and not the tunnel. It is also skipped once a country is stored, so on success it
         // is saved and reported only once.
         if (VpnDetector.isVpnActiveAny()) return;
-        if (!TextUtils.isEmpty(AppPrefs.getCountry())) return;
+        if (!TextUtils.isEmpty(AppPrefs.getCountryString())) return;
         this.lookupLocation(new APIListener.OnIpLookupLocation(){
 
             @Override
@@ -324,7 +324,7 @@ extends DrawerActivity {
             }
         } else if (n == 104 && n2 == -1) {
             boolean bl = intent.getBooleanExtra("result", false);
-            if (!bl && AppPrefs.isAdsEnabled()) {
+            if (!bl && AdSettings.adsEnabled) {
                 try {
                     new Handler().postDelayed(new Runnable(){
 
@@ -349,7 +349,7 @@ extends DrawerActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppUtils.handleBackPress(this)) {
+        if (AppUtils.canShowRate(this)) {
             return;
         }
         this.handleBack();
@@ -362,7 +362,7 @@ extends DrawerActivity {
     private void shutdown() {
         this.unbindVpn();
         this.unregisterReceivers();
-        ExA.start(instance);
+        ExA.launch(instance);
         this.finish();
     }
 
@@ -413,8 +413,8 @@ extends DrawerActivity {
         }
         // The "Premium" selection is swapped for "Best Choice" (id 0) before a server is picked,
         // and the country view is refreshed to match.
-        if (TextUtils.equals(AppCache.getSelectedCountry().getCountry(), "Premium")) {
-            AppCache.setSelectedCountry(new ModelCountry(0, "Best Choice"));
+        if (TextUtils.equals(AppCache.getCountry().getCountry(), "Premium")) {
+            AppCache.setCountry(new ModelCountry(0, "Best Choice"));
             this.homeController.updateCountry();
         }
         this.currentServer = this.selectServer();
@@ -429,7 +429,7 @@ extends DrawerActivity {
     public void refreshServer(boolean reconnect) {
         this.currentServer = this.selectServer();
         try {
-            AppCache.setCurrentServer(this.currentServer);
+            AppCache.setServer(this.currentServer);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -468,7 +468,7 @@ extends DrawerActivity {
         if (!AppCache.hasMyServer()) {
             return this.pickVipServer();
         }
-        return AppCache.getMyServerInfo().getMyServer();
+        return AppCache.getServerList().getMyServer();
     }
 
     /**
@@ -478,14 +478,14 @@ extends DrawerActivity {
         Logger.log("+++", "Getting vip server...");
         ModelServer modelServer = null;
         int n = 0;
-        if (AppCache.getServerData().getServerCount() > 0) {
+        if (AppCache.getVipServerList().getServerCount() > 0) {
             // The static pool is refilled from the cached VIP list when it is empty, or when one
             // of its servers no longer appears in that list. Each pick removes the chosen entry,
             // so no server repeats until the pool is drained. For example, with three VIP servers,
             // three calls give three different servers and the fourth call refills the pool.
-            if (CollectionUtils.isEmpty(vipServers) || this.hasServerChanged(vipServers, AppCache.getServerData().getVip_serverList())) {
+            if (CollectionUtils.isEmpty(vipServers) || this.hasServerChanged(vipServers, AppCache.getVipServerList().getVip_serverList())) {
                 vipServers.clear();
-                vipServers.addAll(AppCache.getServerData().getVip_serverList());
+                vipServers.addAll(AppCache.getVipServerList().getVip_serverList());
             }
             Logger.log("###", "tmp vip serverlist size=" + vipServers.size());
             n = DeviceInfo.randomIndex(vipServers.size());
@@ -575,7 +575,7 @@ extends DrawerActivity {
     private void connectServer(ModelServer modelServer) {
         try {
             Logger.log("+++", "server ip = " + modelServer.getIp() + " " + modelServer.getServerType());
-            AppCache.setCurrentServer(modelServer);
+            AppCache.setServer(modelServer);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -635,10 +635,10 @@ extends DrawerActivity {
         if (this.currentServer == null) {
             return;
         }
-        API.network_call5(AppPrefs.getIsp(), AppPrefs.getCountryCode(), AppPrefs.getCountry(), DeviceInfo.getDeviceName(), DeviceInfo.getDeviceId(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), this.currentServer.getIp(), AppPrefs.getClientId(), new APIListener.OnCommonListener(){
+        API.network_call5(AppPrefs.getLastIsp(), AppPrefs.getCountryCode(), AppPrefs.getCountryString(), DeviceInfo.getDeviceName(), DeviceInfo.getDeviceId(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), this.currentServer.getIp(), AppPrefs.getSelectedProto(), new APIListener.OnCommonListener(){
 
             @Override
-            public void onSuccess(A_2 response) {
+            public void onSuccess(ResponseBody response) {
             }
 
             @Override
@@ -648,10 +648,10 @@ extends DrawerActivity {
     }
 
     private void submitReport() {
-        API.network_call6(AppPrefs.getIsp(), AppPrefs.getCountryCode(), AppPrefs.getCountry(), DeviceInfo.getDeviceName(), DeviceInfo.getDeviceId(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), "", "", new APIListener.OnCommonListener(){
+        API.network_call6(AppPrefs.getLastIsp(), AppPrefs.getCountryCode(), AppPrefs.getCountryString(), DeviceInfo.getDeviceName(), DeviceInfo.getDeviceId(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), "", "", new APIListener.OnCommonListener(){
 
             @Override
-            public void onSuccess(A_2 response) {
+            public void onSuccess(ResponseBody response) {
                 Logger.log("+++", "submitted");
             }
 
@@ -773,8 +773,8 @@ extends DrawerActivity {
     public void loadAd() {
         this.adContainer = (LinearLayout) this.findViewById(ViewIds.adContainer);
         if (AdSettings.adMode == EnumAdMode.ADMOB) {
-            if (AppCache.getSettings().isOptEnabled(2)) {
-                ModelServerSettingItem modelServerSettingItem = AppCache.getSettings().getUnitId(EnumAdMode.ADMOB, 2 + "");
+            if (AppCache.getServerSetting().isOptEnabled(2)) {
+                ModelServerSettingItem modelServerSettingItem = AppCache.getServerSetting().getUnitId(EnumAdMode.ADMOB, 2 + "");
                 if (modelServerSettingItem.isEmpty()) {
                     return;
                 }
@@ -790,8 +790,8 @@ extends DrawerActivity {
                 this.adMobBanner.load();
             }
         } else if (AdSettings.adMode == EnumAdMode.FACEBOOK) {
-            if (AppCache.getSettings().isFOptEnabled(2)) {
-                ModelServerSettingItem modelServerSettingItem = AppCache.getSettings().getFUnitId(EnumAdMode.FACEBOOK, 2 + "");
+            if (AppCache.getServerSetting().isFOptEnabled(2)) {
+                ModelServerSettingItem modelServerSettingItem = AppCache.getServerSetting().getFUnitId(EnumAdMode.FACEBOOK, 2 + "");
                 if (modelServerSettingItem.isEmpty()) {
                     return;
                 }
@@ -801,8 +801,8 @@ extends DrawerActivity {
                 linearLayout.addView(this.facebookAdView);
                 this.facebookAdView.loadAd();
             }
-        } else if (AdSettings.adMode == EnumAdMode.MAX && AppCache.getSettings().isFOptEnabled(2)) {
-            AppCache.getSettings().getMUnitId(EnumAdMode.MAX, 2 + "");
+        } else if (AdSettings.adMode == EnumAdMode.MAX && AppCache.getServerSetting().isFOptEnabled(2)) {
+            AppCache.getServerSetting().getMUnitId(EnumAdMode.MAX, 2 + "");
         }
     }
 
@@ -815,7 +815,7 @@ extends DrawerActivity {
         super.onCreate(bundle);
         this.setContentView(LayoutIds.mainLayout);
         instance2 = this;
-        if (AppPrefs.isAdsEnabled() || AppCache.getSettings().getA_b_t().contains("iron")) {
+        if (AdSettings.adsEnabled || AppCache.getServerSetting().getA_b_t().contains("iron")) {
             AdsManager.preload(this);
         }
         this.loadAd();

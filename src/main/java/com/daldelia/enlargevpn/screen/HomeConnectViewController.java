@@ -17,8 +17,8 @@ import res.DrawableIds;
 import res.StringIds;
 import res.ViewIds;
 
-import vpn.FlagLoader;
-import vpn.SpinAnimation;
+import app.vpn.ImageLoader;
+import app.vpn.SpinnerView;
 
 /**
  * Owns all Connect / status UI state for Home screen.
@@ -104,7 +104,7 @@ public class HomeConnectViewController {
 
 
     private void stopSpinner() {
-        new SpinAnimation(animatedIcon).stop();
+        new SpinnerView(animatedIcon).hide();
         progressBar.setVisibility(View.GONE);
     }
 
@@ -164,13 +164,13 @@ public class HomeConnectViewController {
                 public void run() {
                     retryScheduled = false;
                     progressBar.setVisibility(View.VISIBLE);
-                    new SpinAnimation(animatedIcon).start();
+                    new SpinnerView(animatedIcon).show();
                 }
             }, 500);
 
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            new SpinAnimation(animatedIcon).start();
+            new SpinnerView(animatedIcon).show();
         }
 
         showStatus(activity.getString(StringIds.connecting));
@@ -254,7 +254,7 @@ public class HomeConnectViewController {
         ModelCountry c = AppCache.getCountry();
 
         // The match is on the raw name. Both reserved names use the best-choice icon. Any other
-        // value, including null, goes to FlagLoader.
+        // value, including null, goes to ImageLoader.
         if (TextUtils.equals(c.getCountry(), "Best Choice")) {
             countryName.setText(StringIds.best_choice);
             countryFlag.setImageResource(DrawableIds.best_choice);
@@ -263,7 +263,7 @@ public class HomeConnectViewController {
             countryFlag.setImageResource(DrawableIds.best_choice);
         } else {
             countryName.setText(c.getCountry());
-            FlagLoader.load(c.getFlag(), countryFlag);
+            ImageLoader.loadImage(c.getFlag(), countryFlag);
         }
     }
 

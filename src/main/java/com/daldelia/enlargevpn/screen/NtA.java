@@ -18,7 +18,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import logging.Logger;
+import app.vpn.Logger;
 
 /**
  * Notification list screen. Opening it clears the unread count before the list is built.
@@ -45,7 +45,7 @@ public class NtA extends BaseActivity {
             public void onItemClick(int itemIndex) {
                 // The clicked item is only logged. The message screen opens with null instead of
                 // the item.
-                Logger.log(adapter.getItem(itemIndex));
+                Logger.log("", "" + adapter.getItem(itemIndex));
                 Intent i = ActivityLauncher.createMessageIntent(instance, null);
                 startActivity(i);
             }

@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import loader.LoadCallback;
-import loader.ServerLoader;
+import app.config.LoadListener;
+import app.config.ConfigLoader;
 
 /**
  * Country picker. Choosing a row or Best Choice stores it in AppCache, sets HmA.reconnectPending
@@ -274,7 +274,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
             });
             return;
         }
-        ServerLoader.load(new LoadCallback() {
+        ConfigLoader.load(new LoadListener() {
 
             @Override
             public void onFinish() {

@@ -46,7 +46,7 @@ import app.cache.AppConfig;
 import app.cache.AppPrefs;
 import ads.callbacks.ProgressCallback;
 import app.core.BaseActivity;
-import remote.FirestoreHelper;
+import app.config.FirestoreHelper;
 import res.LayoutIds;
 import res.StringIds;
 import res.ThemeIds;
@@ -210,9 +210,9 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         return;
     }
     private void loadFirestoreConfig(final boolean __refetch){
-        FirestoreHelper.read(FirestoreHelper.getPath(), new FirestoreHelper.FirestoreCallback() {
+        FirestoreHelper.fetchDocument(FirestoreHelper.getDataDocument(), new FirestoreHelper.DataCallback() {
             @Override
-            public void onSuccess(Map map) {
+            public void onData(Map map) {
                 try {
                     Logger.log("+++","fs-read!!!");
                     String enString = (String)map.get("data");
@@ -233,7 +233,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
                     AppConfig.sn = setting.getSn();
                     AppConfig.maintain = setting.getMaintain();
                     AppConfig.maintainMessage = setting.getMaintainMesasge();
-                    AppConfig.whatsMyIpUrl = setting.getWhatsmyip_url();
+                    AppConfig.ipCheckUrl = setting.getWhatsmyip_url();
                     AppConfig.isA = setting.getIs_a();
                     AppConfig.isU = setting.getIs_u();
                     AppConfig.rA = setting.getR_a();
@@ -318,7 +318,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 Logger.log("+++","fs-failed!!!");
                 fetchRemoteConfig(4);
             }
@@ -345,7 +345,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             AppConfig.sn = setting.getSn();
             AppConfig.maintain = setting.getMaintain();
             AppConfig.maintainMessage = setting.getMaintainMesasge();
-            AppConfig.whatsMyIpUrl = setting.getWhatsmyip_url();
+            AppConfig.ipCheckUrl = setting.getWhatsmyip_url();
             AppConfig.isA = setting.getIs_a();
             AppConfig.isU = setting.getIs_u();
             AppConfig.rA = setting.getR_a();
@@ -434,21 +434,21 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         if (AppPrefs.isUserBlocked()) {
             String msg ="Sorry, you don't have permission to use this service.\n Please contact with support team.";
             MaterialDialog.Builder __da = new MaterialDialog.Builder(SpA.this);
-            __da.s("Warning");
-            __da.h(msg);
-            __da.t(-1); __da.i(-1);
-            __da.p(-1); __da.m(-1);
-            __da.f(false);
-            __da.c(ThemeIds.blockedDialog);
-            __da.r(getString(StringIds.dialogOk));
-            __da.o(new MaterialDialog.SingleButtonCallback() {
+            __da.title("Warning");
+            __da.content(msg);
+            __da.titleColor(-1); __da.contentColor(-1);
+            __da.positiveColor(-1); __da.negativeColor(-1);
+            __da.cancelable(false);
+            __da.backgroundColorRes(ThemeIds.blockedDialog);
+            __da.positiveText(getString(StringIds.dialogOk));
+            __da.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog m, DialogAction n) {
                     finishTask();
                     return;
                 }
             });
-            MaterialDialog __md=__da.d();
+            MaterialDialog __md=__da.build();
             __md.show();
             return;
         }
@@ -509,25 +509,25 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             // Another VPN being active stops the splash. Its dialog finishes the activity, and the
             // return prevents the config load and the timeout. If building the dialog throws, the
             // normal flow continues.
-            if(VpnDetector.isVpnActive() && !VpnDetector.isOwnVpnRunning() ) {
+            if(VpnDetector.isVpnActive() && !VpnDetector.isVpnConnected() ) {
                 try {
                     MaterialDialog.Builder __da = new MaterialDialog.Builder(instance);
-                    __da.s(getString(StringIds.vpnDialogTitle));
-                    __da.h(getString(StringIds.vpnDialogMessage));
-                    __da.t(-1);
-                    __da.i(-1);
-                    __da.p(-1);
-                    __da.m(-1);
-                    __da.c(ThemeIds.vpnDialog);
-                    __da.r(getString(StringIds.dialogOk));
-                    __da.o(new MaterialDialog.SingleButtonCallback() {
+                    __da.title(getString(StringIds.vpnDialogTitle));
+                    __da.content(getString(StringIds.vpnDialogMessage));
+                    __da.titleColor(-1);
+                    __da.contentColor(-1);
+                    __da.positiveColor(-1);
+                    __da.negativeColor(-1);
+                    __da.backgroundColorRes(ThemeIds.vpnDialog);
+                    __da.positiveText(getString(StringIds.dialogOk));
+                    __da.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog m, DialogAction n) {
                             finish();
                             return;
                         }
                     });
-                    MaterialDialog __md = __da.d();
+                    MaterialDialog __md = __da.build();
                     __md.show();
                     return;
                 } catch (Exception ex) {
@@ -540,7 +540,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
                 // The IP lookup runs only when this app's own VPN is not running and no ISP has
                 // been cached yet. Success and failure both continue to prepareSettings, so the
                 // lookup never blocks the splash.
-                if (!VpnDetector.isOwnVpnRunning()&&TextUtils.isEmpty(AppPrefs.getLastIsp())) {
+                if (!VpnDetector.isVpnConnected()&&TextUtils.isEmpty(AppPrefs.getLastIsp())) {
                     APIListener.OnIpLookupLocation cb = new APIListener.OnIpLookupLocation() {
                         @Override
                         public void onSuccess(ModelLocation location) {

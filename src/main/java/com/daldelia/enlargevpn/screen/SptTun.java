@@ -28,7 +28,7 @@ import app.cache.ListHolder;
 import app.core.BaseActivity;
 import app.core.ToastUtils;
 import app.dialog.MessageDialog;
-import vpn.AppLoader;
+import app.vpn.AppLister;
 import app.vpn.BackgroundTask;
 import vpn.ScreenUtils;
 import app.vpn.VpnDetector;
@@ -94,9 +94,9 @@ public class SptTun
                     try {
                         // The listener is called on the worker thread, so each loaded app name is
                         // posted to the UI thread and shown as progress text.
-                        List list = AppLoader.load(instance, new AppLoader.Listener() {
+                        List list = AppLister.listInternetApps(instance, new AppLister.AppInfoCallback() {
                             @Override
-                            public void onAppLoaded(final AppInfo appInfo) {
+                            public void onAppFound(final AppInfo appInfo) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -162,9 +162,9 @@ public class SptTun
                     return super.isRunning();
                 }
             };
-            loadTask.setCallback(new BackgroundTask.Callback() {
+            loadTask.setListener(new BackgroundTask.TaskListener() {
                 @Override
-                public void onFinished() {
+                public void onCancel() {
                     onLoadFinished();
                 }
 
@@ -188,7 +188,7 @@ public class SptTun
                     onLoadFinished();
                 }
             });
-            loadTask.execute();
+            loadTask.start2();
         }
     }
 

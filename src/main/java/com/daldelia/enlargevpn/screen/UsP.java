@@ -9,7 +9,7 @@ import app.cache.AppCache;
 import app.cache.AppPrefs;
 import app.core.BaseActivity;
 import app.vpn.DeviceInfo;
-import vpn.LevelUtils;
+import app.vpn.GroupResolver;
 import com.daldelia.enlargevpn.models.ModelServer;
 import com.daldelia.enlargevpn.models.ModelUser;
 
@@ -41,7 +41,7 @@ public class UsP
     String serverLabel = "n/a";
     private void loadUserInfo() {
         deviceId = DeviceInfo.getDeviceId();
-        deviceModel = DeviceInfo.getDeviceModel();
+        deviceModel = DeviceInfo.getDeviceName();
         deviceIdView.setText(deviceId);
         modelView.setText(deviceModel);
 
@@ -52,7 +52,7 @@ public class UsP
 
             int level = userInfo.getWhiteLevel();
             String localIp = AppPrefs.getLocalIp();
-            level = LevelUtils.matchWhiteLevel(level, localIp);
+            level = GroupResolver.getGroup(level, localIp);
             // -1 means no level matched, so the server label keeps "n/a".
             if (level == -1) {
                 return;

@@ -30,7 +30,7 @@ public class VpnConnectionController {
 
     private void registerReceivers() {
         // register the status change broadcast
-        context.registerBroadcast("enlarge.BROADCAST_ACTION1", new IntentCallback() {
+        context.addBroadcastReceiver("enlarge.BROADCAST_ACTION1", new IntentCallback() {
             @Override
             public void onIntentResult(Intent intent) {
                 String status = intent.getStringExtra("status");
@@ -51,7 +51,7 @@ public class VpnConnectionController {
         });
 
         // register the receiver to update the vpn speed text
-        context.registerBroadcast("enlarge.BROADCAST_SPEED1", new IntentCallback() {
+        context.addBroadcastReceiver("enlarge.BROADCAST_SPEED1", new IntentCallback() {
             @Override
             public void onIntentResult(Intent intent) {
                 String downSpeed = intent.getStringExtra("downSpeed");
@@ -61,7 +61,7 @@ public class VpnConnectionController {
         });
 
         // register the receiver to update the vpn session uptime
-        context.registerBroadcast("enlarge.BROADCAST_TIME1", new IntentCallback() {
+        context.addBroadcastReceiver("enlarge.BROADCAST_TIME1", new IntentCallback() {
             @Override
             public void onIntentResult(Intent intent) {
                 // A missing uptime extra counts as 0.

@@ -27,7 +27,7 @@ public class VpnStatusReceiver {
 
     private void registerReceivers() {
         // register the status change broadcast
-        context.registerBroadcast("enlarge.BROADCAST_ACTION1", new IntentCallback() {
+        context.addBroadcastReceiver("enlarge.BROADCAST_ACTION1", new IntentCallback() {
             @Override
             public void onIntentResult(Intent intent) {
                 String status = intent.getStringExtra("status");
@@ -46,7 +46,7 @@ public class VpnStatusReceiver {
         });
 
         // register the receiver to update the vpn speed text
-        context.registerBroadcast("enlarge.BROADCAST_SPEED1", new IntentCallback() {
+        context.addBroadcastReceiver("enlarge.BROADCAST_SPEED1", new IntentCallback() {
             @Override
             public void onIntentResult(Intent intent) {
                 String downSpeed = intent.getStringExtra("downSpeed");
@@ -56,7 +56,7 @@ public class VpnStatusReceiver {
         });
 
         // register the receiver to update the vpn session uptime
-        context.registerBroadcast("enlarge.BROADCAST_TIME1", new IntentCallback() {
+        context.addBroadcastReceiver("enlarge.BROADCAST_TIME1", new IntentCallback() {
             @Override
             public void onIntentResult(Intent intent) {
                 long time = intent.getLongExtra("uptime", 0);

@@ -23,7 +23,7 @@ import res.ViewIds;
 import res.LayoutIds;
 import res.StringIds;
 
-import compat.NotificationBuilders;
+import app.service.NotificationBuilders;
 import compat.NotificationSetup;
 
 /**
@@ -100,7 +100,7 @@ public class MyVPNService extends Service {
                 return notification;
             } else {
                 ChannelHelper.init();
-                NotificationChannel channel = androidx.browser.trusted.h_2.a("com.daldelia.enlargevpn", "Channel One", NotificationManager.IMPORTANCE_MIN);
+                NotificationChannel channel = new NotificationChannel("com.daldelia.enlargevpn", "Channel One", NotificationManager.IMPORTANCE_MIN);
                 channel.enableLights(true);
                 channel.setLightColor(Color.BLUE);
                 channel.setShowBadge(true);
@@ -111,7 +111,7 @@ public class MyVPNService extends Service {
                 NotificationSetup.init();
                 // This channel id must match the id of the channel created above, or the
                 // notification is not shown.
-                Notification.Builder builder = NotificationBuilders.create(context, "com.daldelia.enlargevpn");
+                Notification.Builder builder = NotificationBuilders.createBuilder(context, "com.daldelia.enlargevpn");
                 builder.setContentIntent(contentIntent);
                 builder.setTicker("Enlarge VPN");
                 builder.setVisibility(Notification.VISIBILITY_PUBLIC);

@@ -1,0 +1,7 @@
+package com.daldelia.enlargevpn.core;
+
+/**
+ * One stored notification message (ModelNotificationList, ActivityLauncher's "message" extra).
+ */
+public class MN extends BaseModel {
+}

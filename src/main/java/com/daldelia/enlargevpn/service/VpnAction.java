@@ -1,0 +1,18 @@
+package com.daldelia.enlargevpn.service;
+
+/**
+ * Intent actions MyVPNService handles.
+ */
+public enum VpnAction {
+    ACTION_DISCONNECT("vpn.action.disconnect");
+
+    private final String value;
+
+    VpnAction(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+package pem;
+
+public interface PemSource {
+  PemObject getPemObject();
+}
