@@ -635,7 +635,7 @@ extends DrawerActivity {
         if (this.currentServer == null) {
             return;
         }
-        API.network_call5(AppPrefs.getLastIsp(), AppPrefs.getCountryCode(), AppPrefs.getCountryString(), DeviceInfo.getDeviceName(), DeviceInfo.getDeviceId(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), this.currentServer.getIp(), AppPrefs.getSelectedProto(), new APIListener.OnCommonListener(){
+        API.network_call5(AppPrefs.getCountryString(), AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), this.currentServer.getIp(), AppPrefs.getSelectedProto(), new APIListener.OnCommonListener(){
 
             @Override
             public void onSuccess(ResponseBody response) {
@@ -648,7 +648,7 @@ extends DrawerActivity {
     }
 
     private void submitReport() {
-        API.network_call6(AppPrefs.getLastIsp(), AppPrefs.getCountryCode(), AppPrefs.getCountryString(), DeviceInfo.getDeviceName(), DeviceInfo.getDeviceId(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), "", "", new APIListener.OnCommonListener(){
+        API.network_call6(AppPrefs.getCountryString(), AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), "", "", new APIListener.OnCommonListener(){
 
             @Override
             public void onSuccess(ResponseBody response) {
