@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -43,6 +45,8 @@ public class StubServer {
 
     /** Every request the server decoded, in order: its fields, "name" included. */
     public static final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
+    /** Paths answered 404, as a document that does not exist (e.g. "/firestore/data108/data"). */
+    public static final Set<String> absent = ConcurrentHashMap.newKeySet();
 
     private static HttpServer server;
     private static JsonObject data;
@@ -97,7 +101,7 @@ public class StubServer {
                 JsonObject location = (locations.has(address) ? locations.getAsJsonObject(address) : locations.getAsJsonObject("*")).deepCopy();
                 location.addProperty("query", address);
                 send(ex, 200, location.toString());
-            } else if (path.equals("/firestore/data108/data") || path.equals("/remoteconfig")) {
+            } else if ((path.equals("/firestore/data108/data") || path.equals("/remoteconfig")) && !absent.contains(path)) {
                 JsonObject doc = new JsonObject();
                 doc.addProperty("data", aes(Cipher.ENCRYPT_MODE, DEVICE_KEY, DEVICE_IV, data.get("data").toString()));
                 send(ex, 200, doc.toString());
