@@ -1,5 +1,6 @@
 // Stand-in for the OpenVPN engine's launch activity: started with the profile extras
-// ("de.blinkt.openvpn.mode" "ovpn", "ss", or "novpn" for SSH with the server given to l), it builds no
+// ("de.blinkt.openvpn.mode" "ovpn", "ss", "novpn" for SSH with the server given to l, or "v2ray" for
+// the profile given to Core), it builds no
 // tunnel, reports one connecting then connected through VpnStatus, and finishes.
 package de.blinkt.openvpn;
 
@@ -21,7 +22,8 @@ public class LaunchVPN extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VpnStatus.start(getApplicationContext(), "novpn".equals(getIntent().getStringExtra("de.blinkt.openvpn.mode")));
+        String mode = getIntent().getStringExtra("de.blinkt.openvpn.mode");
+        VpnStatus.start(getApplicationContext(), "novpn".equals(mode) || "v2ray".equals(mode));
         finish();
     }
 }

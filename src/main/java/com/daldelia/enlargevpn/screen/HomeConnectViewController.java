@@ -1,6 +1,7 @@
 package com.daldelia.enlargevpn.screen;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import res.DrawableIds;
 import res.StringIds;
 import res.ViewIds;
 
+import app.vpn.DeviceInfo;
 import app.vpn.ImageLoader;
 import app.vpn.SpinnerView;
 
@@ -43,6 +45,17 @@ public class HomeConnectViewController {
      * only one restart. The restart clears it when it runs.
      */
     private boolean retryScheduled = false;
+    /**
+     * The time the timer started counting, 0 while not connected. One pending tick at most:
+     * delayTimer replaces it.
+     */
+    private long connectedAt = 0;
+    private final Handler timerHandler = new Handler();
+    private final Runnable timerTick = new Runnable() {
+        public void run() {
+            updateTimer();
+        }
+    };
 
     /**
      * Starts as DISCON, so onDisconnected before any connect does nothing. showStatus sets
@@ -141,7 +154,13 @@ public class HomeConnectViewController {
     }
 
     private void updateTimer() {
-
+        if (status != EnumRunningStatus.CON) {
+            connectedAt = 0;
+            return;
+        }
+        if (connectedAt == 0) connectedAt = SystemClock.elapsedRealtime();
+        setTimerText(DeviceInfo.formatUptime((SystemClock.elapsedRealtime() - connectedAt) / 1000));
+        delayTimer(1000);
     }
 
     public void startConnecting() {
@@ -178,7 +197,8 @@ public class HomeConnectViewController {
     }
 
     private void delayTimer(long ms){
-
+        timerHandler.removeCallbacks(timerTick);
+        timerHandler.postDelayed(timerTick, ms);
     }
 
     /**

@@ -250,10 +250,10 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(ModelDataEnc encData) {
                     // reloadServers reads AppCache, so it runs after processData.
                     NetworkHelper.processData(encData);
-                    SLaA.reloadServers(SLaA.this, true);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            SLaA.reloadServers(SLaA.this, true);
                             findViewById(ViewIds.loading_view)
                                     .setVisibility(View.GONE);
                         }

@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import ads.callbacks.IntentCallback;
 import app.vpn.DeviceInfo;
 import com.daldelia.enlargevpn.models.ModelServer;
+import com.github.normerix.Core;
+import com.github.normerix.database.Profile;
+
+import de.blinkt.openvpn.LaunchVPN;
 
 import res.StringIds;
 
@@ -75,6 +79,21 @@ public class VpnStatusReceiver {
     }
 
     public void onServerSelected() {
+        // As in VpnConnectionController: "connecting" follows 1700 ms after "start", and the
+        // server goes to the V2Ray core, which LaunchVPN then starts.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                broadcastStatus("connecting");
+            }
+        }, 1700);
+        Profile profile = new Profile();
+        profile.setContentInfo(server);
+        Core.a.m(profile);
+        Intent intent = new Intent(context, LaunchVPN.class);
+        intent.putExtra("de.blinkt.openvpn.mode", "v2ray");
+        intent.setAction(Intent.ACTION_MAIN);
+        context.startActivity(intent);
     }
 
     public void connect(ModelServer srever) {

@@ -1,0 +1,60 @@
+package com.daldelia.enlargevpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldelia.enlargevpn.screen.HmA;
+import com.daldelia.enlargevpn.screen.SLaA;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.cache.AppCache;
+import res.ViewIds;
+import stubserver.StubServer;
+
+/** Job 7: pick a country in SLaA, home reconnects on return; refresh goes through the proxy list. */
+@RunWith(RobolectricTestRunner.class)
+public class CountryTest {
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void countryPickedInTheListIsStoredAndHomeReconnectsOnReturn() throws Exception {
+        ActivityController<HmA> home = Robolectric.buildActivity(HmA.class, HomeTest.splash()).setup();
+        ((NavigationView) home.get().findViewById(ViewIds.nav_view)).getMenu().performIdentifierAction(ViewIds.menu_countries, 0);
+        AppDriver.run(500);
+        assertEquals(SLaA.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        home.get().findViewById(ViewIds.wifi_security_button).performClick();
+        SLaA list = (SLaA) AppDriver.start(AppDriver.nextStarted());
+        AppDriver.run(300);
+        String shown = AppDriver.texts(list.findViewById(ViewIds.recycler_view));
+        assertTrue(shown, shown.contains("United States") && shown.contains("Germany") && shown.contains("Japan"));
+
+        list.findViewById(ViewIds.refresh_button).performClick();
+        AppDriver.run(4000);
+        assertEquals("__getServerList", StubServer.received.get(StubServer.received.size() - 1).get("name"));
+        assertEquals(View.GONE, list.findViewById(ViewIds.loading_view).getVisibility());
+
+        HomeTest.only("ovpn");
+        RecyclerView rows = list.findViewById(ViewIds.recycler_view);
+        String picked = AppDriver.texts(rows.getChildAt(0)).split("\n")[0];
+        rows.getChildAt(0).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(picked, AppCache.getCountry().getCountry());
+        home.pause().resume();
+        assertEquals(picked, ((android.widget.TextView) home.get().findViewById(ViewIds.country_name)).getText().toString());
+        assertEquals("ovpn", AppDriver.nextStarted().getStringExtra("de.blinkt.openvpn.mode"));
+    }
+}
