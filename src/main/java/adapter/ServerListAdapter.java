@@ -26,7 +26,7 @@ public class ServerListAdapter  extends ItemAdapter {
 	public void bindItem(GestureViewHolder holder, int position) {
 		Logger.log("", "" + getItem(position));
 		TextView name = holder.name;
-		throw null;
+		name.setText(String.valueOf(getItem(position)));
 	}
 
 	public GestureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
