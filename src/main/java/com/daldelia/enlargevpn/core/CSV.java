@@ -306,6 +306,7 @@ public class CSV extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 startResetAnimation();
                 invalidateViews();
+                performClick();
 
                 return true;
 
