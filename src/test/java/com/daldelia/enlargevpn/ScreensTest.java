@@ -21,6 +21,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldelia.enlargevpn.core.MN;
+import com.daldelia.enlargevpn.models.ModelServer;
 import com.daldelia.enlargevpn.screen.FBAK;
 import com.daldelia.enlargevpn.screen.FaCaA;
 import com.daldelia.enlargevpn.screen.FaaA;
@@ -30,6 +31,7 @@ import com.daldelia.enlargevpn.screen.SptTun;
 import com.daldelia.enlargevpn.screen.UsP;
 import com.daldelia.enlargevpn.screen.WAV;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import de.blinkt.openvpn.core.VpnStatus;
 
@@ -214,12 +216,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void userInfoShowsDeviceModelAndManufacturer() {
+    public void userInfoShowsDeviceModelManufacturerAndServerLabel() {
         AppCache.getUser().setManufacture("Acme");
+        AppCache.getServerList().setServers(Arrays.asList(
+                new Gson().fromJson("{\"id\":7,\"ip\":\"192.0.2.1\"}", ModelServer.class),
+                new Gson().fromJson("{\"id\":42,\"ip\":\"192.0.2.2\"}", ModelServer.class)));
+        AppPrefs.saveLocalIp("192.0.2.2");
         UsP screen = start(UsP.class);
         String texts = AppDriver.texts(screen.getWindow().getDecorView());
         assertTrue(texts, texts.contains(app.getString(StringIds.userInfoTitle) + "\n"));
         assertTrue(texts, texts.contains(DeviceInfo.getDeviceId() + "\n" + DeviceInfo.getDeviceName() + "\nAcme\n"));
+        assertTrue(texts, texts.contains("-GN02-0042"));
     }
 
     @Test

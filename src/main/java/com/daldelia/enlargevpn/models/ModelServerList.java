@@ -48,8 +48,11 @@ public class ModelServerList {
         if (CollectionUtils.isEmpty(serverList))
             return -1;
 
+        int group = 0;
         for (ModelServer vs : serverList) {
-
+            if (TextUtils.equals(vs.getIp(), ip))
+                return group;
+            group++;
         }
         return -1;
     }
