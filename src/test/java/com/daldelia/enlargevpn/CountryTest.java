@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import app.cache.AppCache;
@@ -24,6 +25,7 @@ import stubserver.StubServer;
 
 /** Job 7: pick a country in SLaA, home reconnects on return; refresh goes through the proxy list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.vpn", shadows = StartupTest.ShadowOtherVpn.class)
 public class CountryTest {
     @After
     public void stopServer() {

@@ -39,12 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cache.AppCache;
+import app.cache.AppPrefs;
 import app.cache.AppConfig;
 import de.blinkt.openvpn.core.VpnStatus;
 import res.ViewIds;
@@ -52,6 +54,7 @@ import stubserver.StubServer;
 
 /** Jobs 3, 4, 5, 6 and 8 on the home screen, and the server-pick rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.vpn", shadows = StartupTest.ShadowOtherVpn.class)
 public class HomeTest {
     static final String PROFILE = "de.blinkt.openvpn.profileData";
 
@@ -72,6 +75,7 @@ public class HomeTest {
         AppCache.getIpList().setIPs(null);
         VpnStatus.H();
         HmA.reconnectPending = false;
+        StartupTest.ShadowOtherVpn.up = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalVPNService.class),
@@ -126,8 +130,11 @@ public class HomeTest {
         AppConfig.updateMessage = "A new version is out";
         AppConfig.maintain = 1;
         AppConfig.maintainMessage = "Servers under maintenance";
+        AppPrefs.saveCountryString(""); // no stored country: home looks the address up and reports the ISP
         HmA home = Robolectric.buildActivity(HmA.class, intent).setup().get();
         AppDriver.run(500);
+        assertTrue(StubServer.received.toString(), StubServer.received.stream().anyMatch(m -> "__submitISP".equals(m.get("name"))
+                && "Example Loopback ISP".equals(m.get("isp")) && "United States".equals(m.get("country"))));
         View header = ((NavigationView) home.findViewById(ViewIds.nav_view)).getHeaderView(0);
         assertEquals("Version 1.1.3", ((TextView) header.findViewById(ViewIds.tv_version)).getText().toString());
         assertEquals("Germany", text(home, ViewIds.country_name));
