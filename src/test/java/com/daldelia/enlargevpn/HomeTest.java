@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.daldelia.enlargevpn.models.ModelServer;
 import com.daldelia.enlargevpn.models.ModelServerList;
 import com.daldelia.enlargevpn.network.APINetwork;
@@ -49,6 +53,7 @@ import app.cache.AppCache;
 import app.cache.AppPrefs;
 import app.cache.AppConfig;
 import de.blinkt.openvpn.core.VpnStatus;
+import res.StringIds;
 import res.ViewIds;
 import stubserver.StubServer;
 
@@ -186,6 +191,18 @@ public class HomeTest {
         assertEquals("__submitServerIP", report.get("name"));
         assertEquals(server.getIp(), report.get("server_ip"));
         assertEquals("tcp", report.get("proto"));
+    }
+
+    @Test
+    public void homeWithoutNetworkShowsTheNoNetworkDialog() throws Exception {
+        Intent intent = splash();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(HmA.class, intent).setup();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(StringIds.appName), dialog.getTitleView().getText().toString());
+        assertEquals(app.getString(StringIds.noNetworkMessage), dialog.getContentView().getText().toString());
+        assertEquals(app.getString(StringIds.confirm), dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
     }
 
     @Test
