@@ -15,7 +15,6 @@ import com.daldelia.enlargevpn.screen.HmA;
 import com.github.normerix.Core;
 import com.google.firebase.FirebaseApp;
 
-import common.ChannelHelper;
 import res.StringIds;
 
 import kotlin.jvm.JvmClassMappingKt;
@@ -114,7 +113,6 @@ public class MyApp extends Application {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String channelName = getString(StringIds.channelBackgroundName);
 
-            ChannelHelper.prepare();
             String nameString = channelName;
             // Minimum importance with lights off keeps the background channel unobtrusive.
             NotificationChannel channel = new NotificationChannel("openvpn_bg",
@@ -126,7 +124,6 @@ public class MyApp extends Application {
 
 
             channelName = getString(StringIds.channelStatusName);
-            ChannelHelper.prepare();
 
             String nameString2 = channelName;
             NotificationChannel chan = new NotificationChannel("openvpn_newstat",

@@ -17,14 +17,12 @@ import androidx.core.app.NotificationCompat;
 import com.daldelia.enlargevpn.screen.HmA;
 import com.google.firebase.firestore.ListenerRegistration;
 
-import res.ChannelHelper;
 import res.DrawableIds;
 import res.ViewIds;
 import res.LayoutIds;
 import res.StringIds;
 
 import app.service.NotificationBuilders;
-import compat.NotificationSetup;
 
 /**
  * Keeps a status notification in the foreground. onBind returns null, so clients can only start
@@ -99,7 +97,6 @@ public class MyVPNService extends Service {
                 }
                 return notification;
             } else {
-                ChannelHelper.init();
                 NotificationChannel channel = new NotificationChannel("com.daldelia.enlargevpn", "Channel One", NotificationManager.IMPORTANCE_MIN);
                 channel.enableLights(true);
                 channel.setLightColor(Color.BLUE);
@@ -108,7 +105,6 @@ public class MyVPNService extends Service {
                 // Creating a channel with an existing id is allowed, but importance and light
                 // settings from the first creation stay in force.
                 notificationManager.createNotificationChannel(channel);
-                NotificationSetup.init();
                 // This channel id must match the id of the channel created above, or the
                 // notification is not shown.
                 Notification.Builder builder = NotificationBuilders.createBuilder(context, "com.daldelia.enlargevpn");
