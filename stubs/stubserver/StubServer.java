@@ -36,10 +36,10 @@ import javax.crypto.spec.SecretKeySpec;
  * values). Start: java -cp target/classes:gson.jar stubserver.StubServer [port] [data file].
  */
 public class StubServer {
-    /** The key CryptoUtil.initialize stores (AppPrefs tun unit) and CryptoUtil's default IV. */
+    /** The key CryptoUtil.init stores (AppPrefs tun unit) and CryptoUtil's default IV. */
     static final String DEVICE_KEY = "5ZvcZtjaq4YPNojK";
     static final String DEVICE_IV = "T3ZDTmdsS0hsbXNWYkJObg==";
-    /** The key and IV of CryptoUtil.decryptWithDefaultKey (the plain server list's answer). */
+    /** The key and IV of CryptoUtil.decryptPremium (the plain server list's answer). */
     static final String PREMIUM_KEY = "ba3in5byz08q2ycj";
     static final String PREMIUM_IV = "NGUjBKY2Tyh1zSe8akTpjD==";
 

@@ -73,10 +73,9 @@ public abstract class DeviceInfo {
         return new String(Base64.decode(str, Base64.DEFAULT));
     }
 
-    // A built-in proxy host; the enlarge.server setting, when set, takes its place.
+    // A built-in proxy host: the enlarge.server setting stands in for each one.
     public static String decodeHost(String key) {
-        String host = UrlConfig.getHost();
-        return TextUtils.isEmpty(host) ? decodeBase64(key) : host;
+        return UrlConfig.getHost();
     }
 
     public static String formatUptime(long seconds) {

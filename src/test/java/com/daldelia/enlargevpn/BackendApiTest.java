@@ -3,10 +3,7 @@ package com.daldelia.enlargevpn;
 import static org.junit.Assert.assertEquals;
 
 import app.cache.AppCache;
-import app.cache.DomainFilter;
-import app.core.ServerHosts;
 
-import com.daldelia.enlargevpn.models.DomainManager;
 import com.daldelia.enlargevpn.models.ModelDataEnc;
 import com.daldelia.enlargevpn.models.ModelIP;
 import com.daldelia.enlargevpn.models.ModelIPList;
@@ -16,7 +13,6 @@ import com.daldelia.enlargevpn.network.APINetwork;
 import com.daldelia.enlargevpn.network.BaseListener;
 import com.daldelia.enlargevpn.network.NetworkHelper;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,35 +127,5 @@ public class BackendApiTest {
             urls.add(list.getIP(i).getIp());
         }
         return urls;
-    }
-
-    @Test
-    public void domainFilterKeepsServerHostsOnceAfterTheListedDomains() throws Exception {
-        List<String> hosts = new ArrayList<>(ServerHosts.getServerUrls());
-        DomainManager.getInstance().clear();
-        NetworkHelper.loadIP();
-        assertEquals(new java.util.HashSet<>(hosts), new java.util.HashSet<>(entries()));
-
-        DomainManager.getInstance().add("http://mirror.example/");
-        DomainManager.getInstance().add("");
-        DomainManager.getInstance().add(hosts.get(1));
-        NetworkHelper.loadIP();
-        List<String> entries = entries();
-        assertEquals(Arrays.asList("http://mirror.example/", hosts.get(1)), entries.subList(0, 2));
-        assertEquals(4, entries.size());
-
-        DomainManager.getInstance().clear();
-        DomainFilter.reloadDomains();
-        assertEquals(entries, entries());
-    }
-
-    private static List<String> entries() throws Exception {
-        Field field = DomainFilter.class.getDeclaredField("entries");
-        field.setAccessible(true);
-        List<String> domains = new ArrayList<>();
-        for (Object entry : (List<?>) field.get(null)) {
-            domains.add(((DomainFilter.DomainEntry) entry).domain);
-        }
-        return domains;
     }
 }

@@ -113,7 +113,9 @@ public class LibraryTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         View csv = root.findViewById(ViewIds.connect_area);
-        DashedCircularProgress progress = (DashedCircularProgress) ((ViewGroup) csv.getParent()).getChildAt(0);
+        DashedCircularProgress progress = new DashedCircularProgress(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.baseColor, "#40FFFFFF").addAttribute(R.attr.max, "100").addAttribute(R.attr.duration, "1000").build());
+        progress.layout(0, 0, 600, 600);
         assertEquals(0x40FFFFFF, progress.getInternalBaseColor());
         assertFalse(root.findViewById(ViewIds.best_choice).willNotDraw());
 

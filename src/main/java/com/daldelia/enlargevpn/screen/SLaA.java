@@ -243,7 +243,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     }
 
     public void fetchServers(final boolean isRefresh) {
-        // minVersion 1 uses the encrypted list, anything else uses ServerLoader. Both paths hide
+        // minVersion 1 uses the encrypted list, anything else uses ConfigLoader. Both paths hide
         // the loading view and reshuffle the list.
         if (AppConfig.minVersion == 1) {
             API.network_call2("113", new APIListener.OnEncryptedServerList() {
