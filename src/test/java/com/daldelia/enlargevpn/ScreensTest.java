@@ -192,6 +192,11 @@ public class ScreensTest {
         assertTrue(dialogText(), dialogText().contains("Version 1.1.3"));
         home.findViewById(ViewIds.connection_info).performClick();
         assertTrue(dialogText(), dialogText().contains("IP: 10.1.2.3\nCountry: United States\nISP: Test ISP"));
+        AppDriver.run(100);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(ViewIds.message);
+        for (String line : message.getText().toString().split("\n")) { // the dialog is as wide as its lines need
+            assertTrue(line, message.getPaint().measureText(line) <= message.getWidth() - message.getTotalPaddingLeft() - message.getTotalPaddingRight());
+        }
         menu.performIdentifierAction(ViewIds.menu_rate_us, 0);
         AppDriver.run(400);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.confirm).performClick();
