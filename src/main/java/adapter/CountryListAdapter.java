@@ -49,7 +49,7 @@ public class CountryListAdapter extends ItemAdapter {
 		ImageLoader.loadImage(model.getFlag(), holder.flag);
 		// Only steps 0–3 set an icon. Any other value keeps whatever icon this recycled holder
 		// showed before.
-		switch (model.getSignalStep(position)) {
+		switch (model.getSignalStep(model.getSignal())) {
 			case 0:
 				holder.signal.setImageResource(DrawableIds.signalLevel0);
 				break;

@@ -64,10 +64,10 @@ public class PemWriter extends BufferedWriter {
       writeHeader(pemObject.getType());
       if (!pemObject.getHeaders().isEmpty()) {
         Iterator iterator = pemObject.getHeaders().iterator();
-        if (iterator.hasNext()) {
-          PemHeaderCheck.verify(iterator.next());
-          // headers are not written: any header aborts with a NullPointerException
-          throw null;
+        while (iterator.hasNext()) {
+          PemHeader header = PemHeaderCheck.verify(iterator.next());
+          write(header.getName() + ": " + header.getValue());
+          newLine();
         }
 
         newLine();

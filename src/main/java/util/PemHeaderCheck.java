@@ -1,7 +1,14 @@
 package util;
 
-// Called on the first PEM header before PemWriter aborts; nothing in the tree says what it checks.
+import pem.PemHeader;
+
+// Called on each PEM header before PemWriter writes it: every element of a PemObject's header list
+// must be a PemHeader.
 public abstract class PemHeaderCheck {
-  public static void verify(Object header) {
+  public static PemHeader verify(Object header) {
+    if (!(header instanceof PemHeader)) {
+      throw new IllegalArgumentException("not a PEM header: " + header);
+    }
+    return (PemHeader) header;
   }
 }

@@ -17,6 +17,8 @@ public class VpnStatus {
     private static ConnectionStatus level = ConnectionStatus.LEVEL_NOTCONNECTED;
     // True while the session reports on "enlarge.BROADCAST_ACTION1" (SSH, SSTP).
     private static boolean plain;
+    // Counts the starts, so only the latest one's timer reports it connected.
+    private static int starts;
 
     /** Whether a tunnel is up or being set up. */
     public static boolean k() {
@@ -38,12 +40,16 @@ public class VpnStatus {
         level = ConnectionStatus.LEVEL_NOTCONNECTED;
     }
 
-    /** Reports the tunnel connecting, then connected two seconds later unless it was stopped meanwhile. */
+    /**
+     * Reports the tunnel connecting, then connected two seconds later unless it was stopped or
+     * started again meanwhile.
+     */
     public static void start(final Context context, boolean plainSession) {
         plain = plainSession;
+        final int start = ++starts;
         report(context, ConnectionStatus.LEVEL_STARTING);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (level == ConnectionStatus.LEVEL_STARTING) report(context, ConnectionStatus.LEVEL_CONNECTED);
+            if (start == starts && level == ConnectionStatus.LEVEL_STARTING) report(context, ConnectionStatus.LEVEL_CONNECTED);
         }, 2000);
     }
 

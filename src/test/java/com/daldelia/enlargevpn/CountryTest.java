@@ -2,8 +2,10 @@ package com.daldelia.enlargevpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import app.cache.AppCache;
+import res.DrawableIds;
 import res.ViewIds;
 import stubserver.StubServer;
 
@@ -43,6 +46,13 @@ public class CountryTest {
         AppDriver.run(300);
         String shown = AppDriver.texts(list.findViewById(ViewIds.recycler_view));
         assertTrue(shown, shown.contains("United States") && shown.contains("Germany") && shown.contains("Japan"));
+        RecyclerView rows = list.findViewById(ViewIds.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) { // the stubs' signals: 3, 5, Japan 8
+            View row = rows.getChildAt(i);
+            ImageView signal = row.findViewById(ViewIds.countrySignal);
+            int expected = AppDriver.texts(row).startsWith("Japan") ? DrawableIds.signalLevel2 : DrawableIds.signalLevel3;
+            assertEquals(AppDriver.texts(row), expected, shadowOf(signal.getDrawable()).getCreatedFromResId());
+        }
 
         list.findViewById(ViewIds.refresh_button).performClick();
         AppDriver.run(4000);
@@ -50,7 +60,6 @@ public class CountryTest {
         assertEquals(View.GONE, list.findViewById(ViewIds.loading_view).getVisibility());
 
         HomeTest.only("ovpn");
-        RecyclerView rows = list.findViewById(ViewIds.recycler_view);
         String picked = AppDriver.texts(rows.getChildAt(0)).split("\n")[0];
         rows.getChildAt(0).performClick();
         assertTrue(list.isFinishing());

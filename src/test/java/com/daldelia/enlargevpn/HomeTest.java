@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +28,9 @@ import com.daldelia.enlargevpn.network.APINetwork;
 import com.daldelia.enlargevpn.screen.DsaV;
 import com.daldelia.enlargevpn.screen.ExA;
 import com.daldelia.enlargevpn.screen.HmA;
+import com.daldelia.enlargevpn.service.MyVPNService;
 import com.github.normerix.bg.LocalVPNService;
+import de.blinkt.openvpn.LaunchVPN;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +127,18 @@ public class HomeTest {
         }
     }
 
+    /** Hands the app's starts of MyVPNService to it, as Android would; returns its notification's status. */
+    static String notificationStatus(ServiceController<MyVPNService> vpn) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MyVPNService.class.getName().equals(started.getComponent().getClassName())) {
+                vpn.withIntent(started).startCommand(0, 1);
+            }
+        }
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8466503);
+        return ((TextView) shown.contentView.apply(app, null).findViewById(ViewIds.notificationStatus)).getText().toString();
+    }
+
     static String text(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
@@ -180,10 +197,15 @@ public class HomeTest {
         ModelServer server = only("ovpn");
         home.findViewById(ViewIds.power_button).performClick();
         AppDriver.run(300);
-        assertTrue(AppDriver.nextStarted().getStringExtra(PROFILE).contains("proto udp"));
+        Intent udp = AppDriver.nextStarted();
+        assertTrue(udp.getStringExtra(PROFILE).contains("proto udp"));
+        Robolectric.buildActivity(LaunchVPN.class, udp).create(); // the engine starts on create
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("com.daldelia.enlargevpn_retry_sp"));
         AppDriver.run(1000);
-        assertTrue(AppDriver.nextStarted().getStringExtra(PROFILE).contains("proto tcp"));
+        Intent tcp = AppDriver.nextStarted();
+        assertTrue(tcp.getStringExtra(PROFILE).contains("proto tcp"));
+        Robolectric.buildActivity(LaunchVPN.class, tcp).create();
+        AppDriver.run(100); // the udp start's two seconds end while tcp is still starting
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("com.daldelia.enlargevpn_retry_sp"));
         AppDriver.run(2000);
         assertNull(AppDriver.nextStarted());
@@ -191,6 +213,7 @@ public class HomeTest {
         assertEquals("__submitServerIP", report.get("name"));
         assertEquals(server.getIp(), report.get("server_ip"));
         assertEquals("tcp", report.get("proto"));
+        assertEquals("This server is not reachable. Please try again.\n", AppDriver.texts(ShadowToast.getLatestToast().getView()));
     }
 
     @Test
@@ -208,11 +231,13 @@ public class HomeTest {
     @Test
     public void powerWhileConnectedAsksAndDisconnectsThenBackClosesThroughExA() throws Exception {
         HmA home = home();
+        ServiceController<MyVPNService> vpn = Robolectric.buildService(MyVPNService.class).create();
         only("ovpn");
         home.findViewById(ViewIds.power_button).performClick();
         AppDriver.run(300);
         follow();
         AppDriver.run(3000);
+        assertEquals("is ON", notificationStatus(vpn));
         home.findViewById(ViewIds.connect_frame).performClick();
         Intent ask = AppDriver.nextStarted();
         ActivityController<DsaV> dsav = Robolectric.buildActivity(DsaV.class, ask).setup();
@@ -223,6 +248,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(ask, shadowOf(dsav.get()).getResultCode(), shadowOf(dsav.get()).getResultIntent());
         dsav.pause().stop().destroy();
         assertEquals("", text(home, ViewIds.status_text) + text(home, ViewIds.timer_text));
+        assertEquals("is OFF", notificationStatus(vpn));
         assertEquals(View.VISIBLE, home.findViewById(ViewIds.power_button).getVisibility());
         home.onBackPressed();
         Intent exit = AppDriver.nextStarted();

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import pem.PemHeader;
 import pem.PemObject;
 import pem.PemWriter;
 import proxy.ProxyUtils;
@@ -72,6 +73,18 @@ public class LibraryTest {
         assertEquals(List.of(64, 64, 8), List.of(lines[1].length(), lines[2].length(), lines[3].length()));
         assertEquals("-----END TEST KEY-----", lines[4]);
         assertArrayEquals(bytes(100), Base642.decode(lines[1] + "\n" + lines[2] + lines[3]));
+
+        out.getBuffer().setLength(0);
+        writer.writeObject(new PemObject("RSA PRIVATE KEY", List.of(new PemHeader("Proc-Type", "4,ENCRYPTED"), new PemHeader("DEK-Info", "AES-128-CBC,00FF")), bytes(3)));
+        try { writer.flush(); } catch (java.io.IOException e) { throw new AssertionError(e); }
+        assertEquals(List.of("-----BEGIN RSA PRIVATE KEY-----", "Proc-Type: 4,ENCRYPTED", "DEK-Info: AES-128-CBC,00FF", "", "AAcO", "-----END RSA PRIVATE KEY-----"),
+                List.of(out.toString().split("\\R")));
+        try {
+            writer.writeObject(new PemObject("TEST KEY", List.of("Proc-Type: 4,ENCRYPTED"), bytes(3)));
+            throw new AssertionError("no exception");
+        } catch (IllegalArgumentException expected) {
+            // each header must be a PemHeader
+        }
     }
 
     @Test

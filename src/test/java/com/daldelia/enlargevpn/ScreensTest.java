@@ -119,6 +119,7 @@ public class ScreensTest {
         SptTun screen = (SptTun) AppDriver.start(AppDriver.nextStarted());
         RecyclerView list = apps(screen);
         assertEquals("alpha mail\nMaps\n", AppDriver.texts(list));
+        assertEquals("Apps using the VPN: 2", ((TextView) screen.findViewById(ViewIds.countText)).getText().toString());
         SearchView search = screen.findViewById(ViewIds.searchView);
         search.setQuery("Z.MAIL", false);
         AppDriver.run(100);
@@ -127,6 +128,7 @@ public class ScreensTest {
         AppDriver.run(100);
         assertEquals("Maps\n", AppDriver.texts(list));
         list.getChildAt(0).findViewById(ViewIds.appCheckBox).performClick();
+        assertEquals("Apps using the VPN: 1", ((TextView) screen.findViewById(ViewIds.countText)).getText().toString());
         screen.onBackPressed();
         assertEquals(new HashSet<>(Arrays.asList("com.a.maps")), AppPrefs.getDisabledApps(app));
         assertTrue(screen.isFinishing());
@@ -236,8 +238,8 @@ public class ScreensTest {
 
     @Test
     public void watchAdOfferAnswersWatchFlag() {
-        int[] buttons = {ViewIds.closeButton, 0, ViewIds.watchButton};
-        boolean[] watch = {true, true, false};
+        int[] buttons = {ViewIds.closeButton, ViewIds.rewardText, 0, ViewIds.watchButton};
+        boolean[] watch = {true, true, true, false};
         for (int i = 0; i < buttons.length; i++) {
             WAV screen = start(WAV.class);
             if (buttons[i] == 0) {

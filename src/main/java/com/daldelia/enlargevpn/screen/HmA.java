@@ -26,6 +26,8 @@ import com.daldelia.enlargevpn.models.ModelServer;
 import com.daldelia.enlargevpn.models.ModelServerSettingItem;
 import com.daldelia.enlargevpn.network.API;
 import com.daldelia.enlargevpn.network.APIListener;
+import com.daldelia.enlargevpn.service.MyVPNService;
+import com.daldelia.enlargevpn.service.VpnAction;
 import com.github.normerix.bg.LocalVPNService;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -875,6 +877,7 @@ extends DrawerActivity {
             this.homeController.onConnected();
         } else if (status == Status.CONNECTED) {
             this.homeController.onConnectedAnimated();
+            startService(new Intent(this, MyVPNService.class).setAction(VpnAction.ACTION_CONNECT.getValue()));
             try {
                 if (this.currentServer != null) {
                     this.currentServer.setTried(false);

@@ -100,6 +100,7 @@ public class WAV
     private void setupViews() {
         titleView = (TextView) findViewById(ViewIds.watchTitle);
         rewardTextView = (TextView) findViewById(ViewIds.rewardText);
+        rewardTextView.setOnClickListener(this);
         closeButton = (LinearLayout) findViewById(ViewIds.closeButton);
         closeButton.setOnClickListener(this);
         watchButton = (TextView) findViewById(ViewIds.watchButton);

@@ -4,6 +4,7 @@ package com.daldelia.enlargevpn.service;
  * Intent actions MyVPNService handles.
  */
 public enum VpnAction {
+    ACTION_CONNECT("vpn.action.connect"),
     ACTION_DISCONNECT("vpn.action.disconnect");
 
     private final String value;
