@@ -136,7 +136,7 @@ public class HomeTest {
             }
         }
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8466503);
-        return ((TextView) shown.contentView.apply(app, null).findViewById(ViewIds.notificationStatus)).getText().toString();
+        return VpnServiceTest.text(shown.contentView, ViewIds.notificationStatus);
     }
 
     static String text(Activity activity, int id) {

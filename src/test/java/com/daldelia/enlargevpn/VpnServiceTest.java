@@ -32,8 +32,8 @@ public class VpnServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private String text(RemoteViews views, int id) {
-        return ((TextView) views.apply(app, null).findViewById(id)).getText().toString();
+    static String text(RemoteViews views, int id) {
+        return ((TextView) views.apply(RuntimeEnvironment.getApplication(), null).findViewById(id)).getText().toString();
     }
 
     @Test
