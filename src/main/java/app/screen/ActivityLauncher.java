@@ -2,16 +2,30 @@ package app.screen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
 import com.daldelia.enlargevpn.core.MN;
 
 import app.core.BaseActivity;
 
-public abstract class ActivityLauncher extends BaseActivity {
+import res.LayoutIds;
+import res.ViewIds;
+
+public class ActivityLauncher extends BaseActivity {
     public static Intent createMessageIntent(final Context context, final MN message) {
         final Intent intent = new Intent(context, ActivityLauncher.class);
         // The extra must be Serializable or Parcelable for this putExtra overload to apply.
         intent.putExtra("message", message);
         return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(LayoutIds.activity_faq_content);
+        final MN message = (MN) getIntent().getSerializableExtra("message");
+        setupToolbar(message.getTitle());
+        ((TextView) findViewById(ViewIds.tv_content)).setText(message.getBody());
     }
 }

@@ -34,8 +34,11 @@ public final class AppDriver {
         }
     }
 
-    /** Creates, starts and resumes the activity the intent names. */
+    /** Creates, starts and resumes the activity the intent names, as Android does only for a declared one. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new ClassNotFoundException("not in the manifest: " + intent.getComponent());
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }

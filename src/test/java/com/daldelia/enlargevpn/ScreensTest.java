@@ -17,10 +17,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daldelia.enlargevpn.core.MN;
+import com.daldelia.enlargevpn.firebase.MyFirebaseMessagingService;
 import com.daldelia.enlargevpn.models.ModelServer;
 import com.daldelia.enlargevpn.screen.FBAK;
 import com.daldelia.enlargevpn.screen.FaCaA;
@@ -31,6 +32,7 @@ import com.daldelia.enlargevpn.screen.SptTun;
 import com.daldelia.enlargevpn.screen.UsP;
 import com.daldelia.enlargevpn.screen.WAV;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import de.blinkt.openvpn.core.VpnStatus;
@@ -144,6 +146,8 @@ public class ScreensTest {
         screen.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         assertTrue(dialogText().contains(app.getString(StringIds.confirmDialogMessage)));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.confirm).performClick();
+        assertEquals("", dialogText());
         assertFalse(screen.isFinishing());
         VpnStatus.start(app, false);
         list.getChildAt(0).findViewById(ViewIds.appCheckBox).performClick();
@@ -209,17 +213,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void notificationsClearUnreadAndListStoredMessages() {
+    public void pushMessagesReachTheNotificationListWhoseRowsOpenAndDelete() throws Exception {
         AppCache.clearCache();
-        AppCache.getNotificationList().add(new MN());
-        AppCache.getNotificationList().add(new MN());
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        push.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("code", "10001").addData("title", "News").addData("body", "Servers added").build());
+        push.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("code", "10002").addData("title", "Other").build());
+        push.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("code", "10001").addData("title", "Offer").addData("body", "Half price").build());
         AppPrefs.getPrefs().putInt("com.daldelia.enlargevpnunread_notifications", 3);
         NtA screen = start(NtA.class);
         assertEquals(0, AppPrefs.getPrefs().getInt("com.daldelia.enlargevpnunread_notifications", -1));
         RecyclerView list = screen.findViewById(ViewIds.recycler_view);
-        assertEquals(2, list.getChildCount());
-        TextView name = list.getChildAt(0).findViewById(ViewIds.serverName);
-        assertEquals(String.valueOf(AppCache.getNotificationList().getDataList().get(0)), name.getText().toString());
+        assertEquals("Offer\nDelete\nNews\nDelete\n", AppDriver.texts(list));
+        list.getChildAt(1).performClick();
+        Activity message = AppDriver.start(AppDriver.nextStarted());
+        assertEquals("News", ((AppCompatActivity) message).getSupportActionBar().getTitle());
+        assertEquals("Servers added", ((TextView) message.findViewById(ViewIds.tv_content)).getText().toString());
+        list.getChildAt(0).findViewById(ViewIds.serverAction).performClick();
+        AppDriver.run(500);
+        assertEquals("News\nDelete\n", AppDriver.texts(list));
     }
 
     @Test

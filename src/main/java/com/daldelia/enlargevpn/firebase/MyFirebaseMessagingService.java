@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
+import com.daldelia.enlargevpn.core.MN;
 import com.daldelia.enlargevpn.screen.HmA;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -20,6 +21,7 @@ import res.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
 
+import app.cache.AppCache;
 import app.vpn.Logger;
 
 import java.util.Map;
@@ -90,6 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 MessageData messageData = MessageData.fromMap(data);
                 if (TextUtils.equals(messageData.code, "10001")) {
                     showNotification(messageData.getTitle(), messageData.getBody());
+                    AppCache.getNotificationList().add(new MN(messageData.getTitle(), messageData.getBody()));
                 }
             }
         } catch (Exception e) {

@@ -14,6 +14,8 @@ import app.core.BaseActivity;
 import app.core.ItemAdapter;
 import app.screen.ActivityLauncher;
 
+import com.daldelia.enlargevpn.core.MN;
+
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
@@ -43,10 +45,8 @@ public class NtA extends BaseActivity {
         adapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int itemIndex) {
-                // The clicked item is only logged. The message screen opens with null instead of
-                // the item.
                 Logger.log("", "" + adapter.getItem(itemIndex));
-                Intent i = ActivityLauncher.createMessageIntent(instance, null);
+                Intent i = ActivityLauncher.createMessageIntent(instance, (MN) adapter.getItem(itemIndex));
                 startActivity(i);
             }
         });
