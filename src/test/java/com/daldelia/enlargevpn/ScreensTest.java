@@ -145,7 +145,7 @@ public class ScreensTest {
         RecyclerView list = apps(screen);
         screen.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        assertTrue(dialogText().contains(app.getString(StringIds.confirmDialogMessage)));
+        assertTrue(dialogText(), dialogText().contains("At least one app must stay in the VPN. Tick an app, then go back."));
         ShadowDialog.getLatestDialog().findViewById(ViewIds.confirm).performClick();
         assertEquals("", dialogText());
         assertFalse(screen.isFinishing());
