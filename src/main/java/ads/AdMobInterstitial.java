@@ -111,6 +111,7 @@ public class AdMobInterstitial extends AdProvider {
                         AdMobInterstitial.this.loaded = false;
                     }
                 });
+                else this.loaded = false;
             }
         } catch (Exception e) {
             this.loaded = false;

@@ -9,9 +9,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldelia.enlargevpn.models.ModelCountry;
 import com.daldelia.enlargevpn.screen.HmA;
 import com.daldelia.enlargevpn.screen.SLaA;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,5 +69,11 @@ public class CountryTest {
         home.pause().resume();
         assertEquals(picked, ((android.widget.TextView) home.get().findViewById(ViewIds.country_name)).getText().toString());
         assertEquals("ovpn", AppDriver.nextStarted().getStringExtra("de.blinkt.openvpn.mode"));
+    }
+
+    @Test
+    public void countryParsedWithoutCodeKeepsTheDefaultFlag() {
+        ModelCountry parsed = new Gson().fromJson("{\"id\":4,\"country_name\":\"France\"}", ModelCountry.class);
+        assertEquals("file:///android_asset/flags/us_flag.png", parsed.getFlag());
     }
 }

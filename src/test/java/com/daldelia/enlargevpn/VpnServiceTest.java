@@ -45,6 +45,8 @@ public class VpnServiceTest {
             Notification shown = shadowOf(manager).getNotification(8466503);
             assertTrue(shadowOf(shown).isOngoing());
             assertEquals(step[1], text(shown.contentView, ViewIds.notificationStatus));
+            // a tap asks home for a fresh start only while the tunnel is off
+            assertEquals(step[1].equals("is OFF"), shadowOf(shown.contentIntent).getSavedIntent().hasExtra("start"));
         }
         service.withIntent(new Intent("vpn.action.stop")).startCommand(0, 2);
         assertNull(shadowOf(manager).getNotification(8466503));

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 import app.cache.AppCache;
 
 public class ModelCountry implements Comparable<ModelCountry> {
@@ -34,6 +36,12 @@ public class ModelCountry implements Comparable<ModelCountry> {
     private int mSignal = 100;
     private float distance = 0.0f;
 
+    /**
+     * Gson builds parsed entries through this, so an entry without a country code keeps "us".
+     */
+    private ModelCountry() {
+    }
+
     public ModelCountry(int id, String country) {
         this.mId = id;
         this.mCountry = country;
@@ -52,7 +60,7 @@ public class ModelCountry implements Comparable<ModelCountry> {
     }
 
     public String getFlag() {
-        return "file:///android_asset/flags/" + getCode().toLowerCase() + "_flag.png";
+        return "file:///android_asset/flags/" + getCode().toLowerCase(Locale.ROOT) + "_flag.png";
     }
 
     public int getId() {

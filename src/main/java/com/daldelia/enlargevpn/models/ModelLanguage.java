@@ -1,5 +1,7 @@
 package com.daldelia.enlargevpn.models;
 
+import java.util.Locale;
+
 public class ModelLanguage {
 	private String	countryCode;
 	private String	countryName;
@@ -24,7 +26,7 @@ public class ModelLanguage {
 	}
 
 	public String getFlag() {
-		return "file:///android_asset/flags/" + this.countryCode.toLowerCase() + "_flag.png";
+		return "file:///android_asset/flags/" + this.countryCode.toLowerCase(Locale.ROOT) + "_flag.png";
 	}
 
 	public boolean isSelected() {

@@ -519,8 +519,8 @@ public class API extends BaseAPI {
 
                 @Override
                 public void onSuccess(ModelDataEnc data) {
-                    // If decryption or any later step throws, the catch skips the exit and the
-                    // process keeps running.
+                    // If decryption or any later step throws, the catch still ends the process, so
+                    // it never runs on with half-cleared state.
                     try {
                         String decryptedData = CryptoUtil.decrypt(data.result);
                         Logger.log("+++","premium result Enc="+data.result);
@@ -538,6 +538,7 @@ public class API extends BaseAPI {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        System.exit(0);
                     }
                 }
         });

@@ -62,9 +62,9 @@ public class MyVPNService extends Service {
                 notificationIntent = new Intent(context, HmA.class);
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
-            // Extras are not part of PendingIntent matching and no UPDATE_CURRENT flag is given,
-            // so an existing matching PendingIntent keeps its earlier extras.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            // Extras are not part of PendingIntent matching, so each state has its own request
+            // code; a shared one would hand back the first state's PendingIntent and extras.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, isOn ? 1 : 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             // Stays null if the layout setup throws; the notification is then built without the
             // custom view.
             RemoteViews contentView = null;
