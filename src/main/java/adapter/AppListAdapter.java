@@ -122,6 +122,7 @@ public class AppListAdapter extends BaseRecyclerAdapter {
 			notifyDataSetChanged();
 			filtering = false;
 		} catch (Exception e) {
+			filtering = false;
 			e.printStackTrace();
 		}
 

@@ -30,9 +30,11 @@ import app.vpn.BackgroundTask;
 
 import codec.Base642;
 
+import com.daldelia.enlargevpn.core.CSV;
 import com.daldelia.enlargevpn.core.dashedprogress.DashedCircularProgress;
 
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,7 +122,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void customViewsInflateFromXmlAndDraw() {
+    public void customViewsInflateFromXmlAndDraw() throws Exception {
         ViewGroup root = (ViewGroup) LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
                 .inflate(LayoutIds.mainLayout, null);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -133,10 +135,13 @@ public class LibraryTest {
         assertFalse(root.findViewById(ViewIds.best_choice).willNotDraw());
 
         List<Float> sweeps = new ArrayList<>();
+        List<Integer> arcAlphas = new ArrayList<>();
+        List<Float> rings = new ArrayList<>();
         int[] lines = {0};
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
-            @Override public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) { sweeps.add(sweep); }
+            @Override public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) { sweeps.add(sweep); arcAlphas.add(paint.getAlpha()); }
             @Override public void drawLine(float x0, float y0, float x1, float y1, Paint paint) { lines[0]++; }
+            @Override public void drawCircle(float cx, float cy, float radius, Paint paint) { rings.add(radius); }
         };
         csv.draw(canvas);
         assertEquals(List.of(75f, 75f, 75f, 75f), sweeps);
@@ -146,12 +151,33 @@ public class LibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         progress.draw(canvas);
         assertEquals(List.of(359.8f, 50 * 359.8f / 100), sweeps);
+        progress.setValue(80); // a second value animates to its end too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(DashedCircularProgress.DashStatus.END, progress.getStatus());
 
         List<View> taps = new ArrayList<>();
         csv.setOnClickListener(taps::add);
         csv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        Field tiltX = CSV.class.getDeclaredField("tiltX"); // the Camera rotation the three layers draw with
+        tiltX.setAccessible(true);
+        assertEquals(-10f, tiltX.getFloat(csv), 0f);
         csv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300, 300, 0));
         assertEquals(List.of(csv), taps);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0f, tiltX.getFloat(csv), 0.01f); // the tilt springs back to level
+
+        rings.clear();
+        for (int width : new int[] {400, 600}) { // a wider view draws the same ring
+            csv.layout(0, 0, width, 400);
+            csv.draw(canvas);
+        }
+        assertEquals(rings.get(0), rings.get(1));
+
+        arcAlphas.clear();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        csv.draw(canvas);
+        assertEquals(List.of(153, 153, 153, 153), arcAlphas); // shown, the arcs fade in
     }
 
     @Test

@@ -37,6 +37,8 @@ import com.google.gson.Gson;
 
 import de.blinkt.openvpn.core.VpnStatus;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import adapter.AppListAdapter;
 import app.cache.AdSettings;
 import app.cache.AppCache;
 import app.cache.AppPrefs;
@@ -134,6 +137,12 @@ public class ScreensTest {
         screen.onBackPressed();
         assertEquals(new HashSet<>(Arrays.asList("com.a.maps")), AppPrefs.getDisabledApps(app));
         assertTrue(screen.isFinishing());
+
+        AppListAdapter early = new AppListAdapter(screen, null);
+        early.filter("map"); // typed before any list is set
+        early.setApps(new ArrayList<>(((AppListAdapter) list.getAdapter()).getAllApps()), new HashSet<>());
+        early.filter("map");
+        assertEquals(1, early.countItems());
     }
 
     @Test
@@ -169,11 +178,12 @@ public class ScreensTest {
         screen.findViewById(ViewIds.btn_confirm).performClick();
         assertNull(AppDriver.nextStarted());
         ((EditText) screen.findViewById(ViewIds.et_issue)).setText("It drops every minute");
+        ((EditText) screen.findViewById(ViewIds.et_contact)).setText("me@example.com");
         screen.findViewById(ViewIds.btn_confirm).performClick();
         Intent chooser = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String body = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(body, body.contains("Issues : " + reason.getText() + "\nIt drops every minute"));
+        assertTrue(body, body.contains("Issues : " + reason.getText() + "\nIt drops every minute\nContact : me@example.com"));
     }
 
     @Test
@@ -185,6 +195,11 @@ public class ScreensTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(FaCaA.class.getName(), next.getComponent().getClassName());
         Activity answer = AppDriver.start(next);
+        assertEquals(app.getString(StringIds.faq_content_1), ((TextView) answer.findViewById(ViewIds.tv_content)).getText().toString());
+        Field picked = FaCaA.class.getDeclaredField("faq"); // the system rebuilds the screen in a new process
+        picked.setAccessible(true);
+        picked.set(null, null);
+        answer = AppDriver.start(next);
         assertEquals(app.getString(StringIds.faq_content_1), ((TextView) answer.findViewById(ViewIds.tv_content)).getText().toString());
     }
 

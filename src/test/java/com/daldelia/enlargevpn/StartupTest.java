@@ -210,15 +210,29 @@ public class StartupTest {
         assertFalse(AdSettings.adsEnabled);
     }
 
-    /** An AdMob splash (option 1 on, not the first splash run) goes through its interstitial; one that never fills still opens home. */
+    /** An AdMob splash (option 1 on, not the first splash run) goes through its interstitial; one that never fills,
+     *  or has no unit id to load, still opens home, the latter at the splash's ten-second timeout. */
     @Test
     public void splashAdThatNeverFillsStillOpensHome() throws Exception {
+        String adsOn = Files.readString(Paths.get(DATA)).replace("\"value\": \"N\"}],", "\"value\": \"Y\"}],")
+                .replace("\"ad_enable\": \"N\"", "\"ad_enable\": \"Y\", \"app_id\": \"app\"");
         agreed();
         AppCache.getAppSetting().setFirstSplashRun(false);
-        serve(Files.readString(Paths.get(DATA)).replace("\"value\": \"N\"}],", "\"value\": \"Y\"}],")
-                .replace("\"ad_enable\": \"N\"", "\"ad_enable\": \"Y\", \"app_id\": \"app\", \"id_list\": [{\"type\": \"ad_unit_id_3\", \"value\": \"unit\"}]"));
+        serve(adsOn.replace("\"app_id\": \"app\"", "\"app_id\": \"app\", \"id_list\": [{\"type\": \"ad_unit_id_3\", \"value\": \"unit\"}]"));
         launch();
         assertTrue(AppCache.getServerSetting().isOptEnabled(1));
+        assertEquals(HmA.class.getName(), nextScreen());
+
+        setUp();
+        agreed();
+        AppCache.getAppSetting().setFirstSplashRun(false);
+        serve(adsOn);
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (int i = 0; i < 1000 && !AppCache.getServerSetting().isOptEnabled(1); i++, Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppDriver.run(10000);
         assertEquals(HmA.class.getName(), nextScreen());
     }
 

@@ -155,7 +155,8 @@ public class CSV extends ViewGroup {
         tickPaint.setStyle(Paint.Style.STROKE);
         tickPaint.setColor(baseColorValue);
         tickPaint.setStrokeWidth(strokeWidthMedium);
-        // Starts fully transparent. Only alphaAnimator raises it, to at most 255 × 0.6 = 153.
+        // Starts fully transparent. Only alphaAnimator, started with the view, raises it, to at
+        // most 255 × 0.6 = 153.
         tickPaint.setAlpha(alphaValue);
 
 
@@ -255,9 +256,9 @@ public class CSV extends ViewGroup {
                 + strokeWidthMedium;
         textY2 = textBaselineY + markerLength;
 
-        // Subtracts offsetX, which is an absolute coordinate. In the same example, 400 − 48 − 16 −
-        // 10 = 326.
-        ringLength = radius - offsetX - strokeWidth - strokeWidthMedium;
+        // Subtracts the inset, so the ring keeps its size at any position. In the same example,
+        // 400 − 48 − 16 − 10 = 326.
+        ringLength = radius - insetPadding - strokeWidth - strokeWidthMedium;
 
         final int iconMaxHeight = (int) (radius * DEFAULT_ICON_HEIGHT_RATIO_OF_RADIUS);
         final int iconMaxWidth = iconMaxHeight / 2;
@@ -307,6 +308,12 @@ public class CSV extends ViewGroup {
                 startResetAnimation();
                 invalidateViews();
                 performClick();
+
+                return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                startResetAnimation();
+                invalidateViews();
 
                 return true;
 
@@ -601,12 +608,12 @@ public class CSV extends ViewGroup {
                 "cameraRotateY", this.tiltY, 0.0f);
         this.resetAnimator = ValueAnimator
                 .ofPropertyValuesHolder(properyX, properyY);
-        // The same damped oscillation with period 1/3.5 ≈ 0.286, so the tilt wobbles several times
-        // over the 1 s run.
+        // The same damped oscillation with period 1/3.25 ≈ 0.308, so the tilt wobbles several
+        // times over the 1 s run; the sine is 0 at the end, so the tilt settles at exactly 0.
         this.resetAnimator.setInterpolator(new TimeInterpolator() {
             @Override
             public float getInterpolation(float input) {
-                float period = (float) (1 / 3.5);
+                float period = (float) (1 / 3.25);
                 return (float) (Math.pow(2, -2 * input)
                         * Math.sin((input - period / 4) * (2 * Math.PI)
                         / period) + 1);
@@ -624,6 +631,23 @@ public class CSV extends ViewGroup {
             }
         });
         this.resetAnimator.start();
+    }
+
+    /**
+     * While the view is on screen the arcs fade in and spin, and the ticks turn.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(alphaAnimator, spinAnimator, slowAnimator);
+        animatorSet.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void invalidateViews() {

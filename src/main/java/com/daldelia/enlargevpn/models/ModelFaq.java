@@ -1,6 +1,7 @@
 package com.daldelia.enlargevpn.models;
 
 import com.daldelia.enlargevpn.MyApp;
+import com.daldelia.enlargevpn.core.BaseModel;
 
 import res.StringIds;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 /**
  * One FAQ entry: a title and its text, both read from string resources.
  */
-public class ModelFaq {
+public class ModelFaq extends BaseModel {
     private String title;
     private String content;
 

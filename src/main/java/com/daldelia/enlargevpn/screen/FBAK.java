@@ -107,6 +107,7 @@ public class FBAK extends BaseActivity {
         emailBody += "Issues : " + selectedReasons + "\n";
 
         emailBody += issueEdit.getText().toString() + "\n";
+        emailBody += "Contact : " + contactEdit.getText().toString() + "\n";
 
         DeviceInfo.sendFeedback(emailBody);
     }

@@ -23,13 +23,15 @@ public class FaCaA extends BaseActivity {
 
     public static Intent createIntent(BaseActivity context, ModelFaq question) {
         faq = question;
-        return new Intent(context, FaCaA.class);
+        // The intent carries the entry too, so a screen rebuilt in a new process still has it.
+        return new Intent(context, FaCaA.class).putExtra("faq", question);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(LayoutIds.activity_faq_content);
+        faq = (ModelFaq) getIntent().getSerializableExtra("faq");
         setupToolbar(faq.getTitle());
         bindContent();
     }

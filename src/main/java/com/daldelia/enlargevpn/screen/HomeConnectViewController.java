@@ -216,6 +216,8 @@ public class HomeConnectViewController {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // A connect started within the 700 ms keeps its views.
+                if (status != EnumRunningStatus.DISCON) return;
                 timerText.setVisibility(View.GONE);
                 panel.setVisibility(View.GONE);
                 statusText.setVisibility(View.GONE);

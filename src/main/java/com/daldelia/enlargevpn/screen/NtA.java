@@ -51,12 +51,12 @@ public class NtA extends BaseActivity {
             }
         });
 
-        // This listener passes its selectedSize argument to both delete and notifyItemRemoved.
+        // The row's Delete button reports its position, which is removed from the list and the view.
         adapter.setOnSelectionChangedListener(new ItemAdapter.OnSelectionChangedListener() {
             @Override
-            public void onSelectionChanged(int selectedSize, int totalSize) {
-                AppCache.getNotificationList().delete(selectedSize);
-                adapter.notifyItemRemoved(selectedSize);
+            public void onSelectionChanged(int position, int selectionCount) {
+                AppCache.getNotificationList().delete(position);
+                adapter.notifyItemRemoved(position);
             }
         });
 

@@ -422,16 +422,23 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         __info.requestConsentInfoUpdate(SpA.this, __p, () -> onConsentInfoUpdated(__info), __e -> onConsentInfoError(__e));
     }
 
+    /**
+     * Without a loaded ad, Home opens at once, since nothing else will open it.
+     */
     private void showInterstitial() {
         if (interstitialAd != null) {
             interstitialAd.show(SpA.this);
+        } else {
+            startActivityFresh(HmA.class);
         }
     }
 
     private void navigateFromSplash() {
-        // A blocked user gets a dialog that ends the task. homeStarted stays false, but the
-        // timeout is not cancelled here.
+        // A blocked user gets a dialog that ends the task. The timeout is cancelled and homeStarted
+        // set, so no later path shows the dialog again.
         if (AppPrefs.isUserBlocked()) {
+            handler2.removeCallbacks(_r);
+            homeStarted = true;
             String msg ="Sorry, you don't have permission to use this service.\n Please contact with support team.";
             MaterialDialog.Builder __da = new MaterialDialog.Builder(SpA.this);
             __da.title("Warning");
@@ -465,7 +472,8 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             handler2.removeCallbacks(_r);
             // homeStarted is set before the ad appears, which stops checkLaunchConditions and the
             // timeout from also opening Home. In this branch Home is started by the ad's dismiss
-            // or show-failure callback in loadInterstitial.
+            // or show-failure callback in loadInterstitial, or by showInterstitial when no ad has
+            // loaded.
             homeStarted = true;
             AdsManager.AdsCallbackAdapter __sl = new AdsManager.AdsCallbackAdapter() {
                 @Override
@@ -707,9 +715,11 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
                 // Handle the error
                 Logger.log("+++","Splash ad load failed");
                 // A failed load opens Home directly, bypassing checkLaunchConditions, and sets
-                // homeStarted so no later path opens it again.
+                // homeStarted so no later path opens it again. Once the splash has left for Home
+                // (or its blocked dialog), it opens nothing.
                 interstitialAd = null;
                 adLoaded = true;
+                if (homeStarted) return;
                 homeStarted = true;
                 startActivityFresh(HmA.class);
             }
@@ -748,5 +758,12 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         // The whole startup chain begins with the consent request: consent, then checks, then IP
         // lookup, then config, then ads, then navigation.
         requestConsent();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before it navigates opens no Home later.
+        handler2.removeCallbacks(_r);
+        super.onDestroy();
     }
 }

@@ -105,9 +105,14 @@ public class SptTun
                                 });
                             }
                         });
-                        // Runs on the worker thread before sorting and replaces both sets from
-                        // prefs; a null result leaves both sets as they were.
-                        loadSavedSelection();
+                        // Posted to the UI thread, where the adapter reads both sets, ahead of
+                        // onSuccess; it replaces them from prefs, and a null result leaves them.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadSavedSelection();
+                            }
+                        });
                         if (list.size() > 0) {
                             Collections.sort(list, new Comparator() {
                                 @Override
@@ -263,8 +268,7 @@ public class SptTun
     }
 
     private void setupViews() {
-        // Created before the load starts, because loadSavedSelection fills them from the worker
-        // thread.
+        // Created before the load starts, because the load posts loadSavedSelection to fill them.
         selectedPackages = new ArraySet();
         savedPackages = new ArraySet();
         appList = ListHolder.getInstance().getList();
@@ -470,6 +474,9 @@ public class SptTun
         // An empty list is never handed back to ListHolder.
         if (appList != null && appList.size() > 0) {
             ListHolder.getInstance().setList(appList);
+        }
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
         }
         super.onDestroy();
     }

@@ -60,6 +60,8 @@ public class DashedCircularProgress extends View {
      * arc was last shown.
      */
     private void startAnimation() {
+        // The end listener removed the animator's listeners, so an ended animator is built again.
+        if (animator != null && animator.getListeners() == null) initAnimator();
         if (animator != null) {
             animator.setFloatValues(lastValue, value);
             animator.setDuration(duration);
@@ -75,6 +77,7 @@ public class DashedCircularProgress extends View {
         setWillNotDraw(false);
         final TypedArray arr = context.obtainStyledAttributes(attrs, StyleableIds.DashedCircularProgress);
         readAttributes(arr);
+        arr.recycle();
         initDrawables();
         initAnimator();
     }
@@ -93,7 +96,7 @@ public class DashedCircularProgress extends View {
 
     /**
      * On end, this listener first reports to the caller's listener and then marks END. It then
-     * removes every listener from the animator, including the update listener added here.
+     * removes the animator's listeners, itself included; the update listener stays.
      */
     private void initAnimator() {
         animator = new ValueAnimator();
@@ -271,7 +274,7 @@ public class DashedCircularProgress extends View {
      */
     public void setValue(final float value) {
         this.value = value;
-        if (value <= max || value >= min) {
+        if (value <= max && value >= min) {
             status = DashStatus.PROGRESS;
             startAnimation();
         }
