@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19 (ads) and the ad-option rules of ModelServerSetting and AdsManager. */
+/** Ads and the ad-option rules of ModelServerSetting and AdsManager. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Activity activity;

@@ -35,7 +35,7 @@ import res.StringIds;
 
 import stubserver.StubServer;
 
-/** Job 18 (backend calls through the proxy list) and the rules under it. */
+/** Backend calls through the proxy list and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendApiTest {
     private int port;

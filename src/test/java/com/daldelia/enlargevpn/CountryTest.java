@@ -28,7 +28,7 @@ import res.DrawableIds;
 import res.ViewIds;
 import stubserver.StubServer;
 
-/** Job 7: pick a country in SLaA, home reconnects on return; refresh goes through the proxy list. */
+/** Pick a country in SLaA, home reconnects on return; refresh goes through the proxy list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.vpn", shadows = StartupTest.ShadowOtherVpn.class)
 public class CountryTest {

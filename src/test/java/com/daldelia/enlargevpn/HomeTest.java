@@ -62,7 +62,7 @@ import res.StringIds;
 import res.ViewIds;
 import stubserver.StubServer;
 
-/** Jobs 3, 4, 5, 6 and 8 on the home screen, and the server-pick rules they rest on. */
+/** The home screen: connect, retry, disconnect and exit, best choice, and the server-pick rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.vpn", shadows = StartupTest.ShadowOtherVpn.class)
 public class HomeTest {

@@ -55,7 +55,7 @@ import proxy.ProxyUtils;
 import res.LayoutIds;
 import res.ViewIds;
 
-/** Job 20 (library pieces): PEM writer and codecs, proxies, the custom views, MessageDialog, BackgroundTask. */
+/** Library pieces: PEM writer and codecs, proxies, the custom views, MessageDialog, BackgroundTask. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private static byte[] bytes(int n) {

@@ -61,7 +61,7 @@ import app.vpn.DeviceInfo;
 import res.StringIds;
 import res.ViewIds;
 
-/** Jobs 9 to 15: split tunnelling, feedback, FAQ, the drawer's and home's dialogs, notifications, user info, watch-ad offer. */
+/** Split tunnelling, feedback, FAQ, the drawer's and home's dialogs, notifications, user info, watch-ad offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private Application app;

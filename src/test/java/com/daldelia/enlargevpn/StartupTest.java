@@ -46,7 +46,7 @@ import app.vpn.VpnDetector;
 import res.ViewIds;
 import stubserver.StubServer;
 
-/** Jobs 1 (start-up, SpA) and 2 (terms, DIRE), started as Android starts them. */
+/** Start-up (SpA) and terms (DIRE), started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.vpn", shadows = StartupTest.ShadowOtherVpn.class)
 public class StartupTest {

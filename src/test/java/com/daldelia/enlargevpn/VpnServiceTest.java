@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import res.ViewIds;
 
-/** Jobs 16 (VPN status notification) and 17 (push message). */
+/** The VPN status notification and the push message. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
