@@ -71,7 +71,7 @@ public class BackendApiTest {
     public void callSkipsADeadProxyAndRoundTripsTheEncryptedToken() throws Exception {
         NetworkHelper.processIP(Collections.singletonList(new ModelIP("127.0.0.1:" + deadPort)));
         Login answer = new Login();
-        API.network_call1("Germany", "de", "Example ISP", "DEV1", "Pixel", "113", "35", "127.0.0.1", answer);
+        API.login("Germany", "de", "Example ISP", "DEV1", "Pixel", "113", "35", "127.0.0.1", answer);
         ModelDataEnc data = (ModelDataEnc) answer.result();
         Map<String, String> sent = StubServer.received.get(StubServer.received.size() - 1);
         assertEquals(Arrays.asList("__login", "Germany", "DEV1"), Arrays.asList(sent.get("name"), sent.get("country"), sent.get("device_id")));
@@ -88,21 +88,21 @@ public class BackendApiTest {
         NetworkHelper.processIP(Collections.singletonList(new ModelIP("127.0.0.1:" + port + "/missing")));
         int before = StubServer.received.size();
         Common answer = new Common();
-        API.network_call5("Germany", "de", "Example ISP", "DEV1", "Pixel", "113", "35", "127.0.0.1", "192.0.2.10", "udp", answer);
+        API.submitServerIp("Germany", "de", "Example ISP", "DEV1", "Pixel", "113", "35", "127.0.0.1", "192.0.2.10", "udp", answer);
         assertEquals("failed: not found: /missing/_client_002", answer.result());
         assertEquals(before, StubServer.received.size());
 
         System.setProperty("enlarge.server", "127.0.0.1:" + deadPort);
         NetworkHelper.processIP(null);
         answer = new Common();
-        API.network_call3("Germany", "de", "Example ISP", "DEV1", "a@b.c", "text", "127.0.0.1", "192.0.2.10", "udp", "1", answer);
+        API.sendReview("Germany", "de", "Example ISP", "DEV1", "a@b.c", "text", "127.0.0.1", "192.0.2.10", "udp", "1", answer);
         assertEquals("failed: " + RuntimeEnvironment.getApplication().getString(StringIds.connectionFailed), answer.result());
     }
 
     @Test
     public void ipLookupFillsLocationAndIsp() throws Exception {
         Lookup answer = new Lookup();
-        API.getIpLookupLocation2(answer);
+        API.getIpLookupLocation(answer);
         ModelLocation location = (ModelLocation) answer.result();
         assertEquals(Arrays.asList("United States", "US", "Example Loopback ISP", "127.0.0.1"),
                 Arrays.asList(location.getCountry(), location.getCountryCode(), location.getIsp(), location.getQuery()));

@@ -36,7 +36,7 @@ import retrofit2.Response;
 import app.config.SessionCleaner;
 
 /**
- * Static entry points for backend calls. Each public network_callN starts at proxy index 0. The
+ * Static entry points for backend calls. Each public call starts at proxy index 0. The
  * private overload that takes the index walks the cached IP list. It moves to the next proxy only
  * on a transport failure (onFailure) and reports connectionFailed once the list yields null for an
  * index.
@@ -45,7 +45,7 @@ public class API extends BaseAPI {
     /**
      * Sends a "__login" request through the proxy list, starting at the first entry.
      */
-    public static void network_call1(String country,
+    public static void login(String country,
                                      String country_code,
                                      String isp,
                                      String device_id,
@@ -55,33 +55,33 @@ public class API extends BaseAPI {
                                      String ip,
                                      OnLoginListener listener
     ) {
-        network_call1(0,country,country_code,isp,device_id,model,app_version,android_version,ip,listener);
+        login(0,country,country_code,isp,device_id,model,app_version,android_version,ip,listener);
     }
 
     /**
      * Requests "__getServerList" through the proxy list from index 0. The device id comes from
      * DeviceInfo, not from the caller.
      */
-    public static void network_call2(String version,OnEncryptedServerList listener ) {
-        network_call2(0,version,listener);
+    public static void getServerList(String version,OnEncryptedServerList listener ) {
+        getServerList(0,version,listener);
     }
 
     /**
      * Sends a "__review" request with the email, content and connection details, starting at proxy
      * 0.
      */
-    public static void network_call3(String country, String country_code,
+    public static void sendReview(String country, String country_code,
                                      String isp,
                                      String device_id,
                                      String email,String content,String ip,String server_ip,String proto,String type,OnCommonListener listener ) {
-        network_call3(0,country,country_code,isp,device_id,email,content,ip,server_ip,proto,type,listener);
+        sendReview(0,country,country_code,isp,device_id,email,content,ip,server_ip,proto,type,listener);
     }
 
     /**
      * Requests the plain server list from the "_client_002/getServerList" path, starting at proxy
      * 0. The values go as separate form fields, not inside an encrypted token.
      */
-    public static void network_call4(String country,
+    public static void requestPlainServerList(String country,
                                      String country_code,
                                      String isp,
                                      String device_id,
@@ -91,14 +91,14 @@ public class API extends BaseAPI {
                                      String ip,
                                      OnLoginListener listener
     ) {
-        network_call4(0,country,country_code,isp,device_id,model,app_version,android_version,ip,listener);
+        requestPlainServerList(0,country,country_code,isp,device_id,model,app_version,android_version,ip,listener);
     }
 
     /**
      * Sends "__submitServerIP" starting at proxy 0. model, app_version and android_version are
      * accepted and passed on retries but are not put into the request map.
      */
-    public static void network_call5(String country,
+    public static void submitServerIp(String country,
                                      String country_code,
                                      String isp,
                                      String device_id,
@@ -109,14 +109,14 @@ public class API extends BaseAPI {
                                      String server_ip,
                                      String proto,OnCommonListener listener
     ) {
-        network_call5(0,country,country_code,isp,device_id,model,app_version,android_version,ip,server_ip,proto,listener);
+        submitServerIp(0,country,country_code,isp,device_id,model,app_version,android_version,ip,server_ip,proto,listener);
     }
 
     /**
      * Sends "__submitISP" starting at proxy 0. model, app_version, android_version, server_ip and
      * proto are carried through retries but not sent.
      */
-    public static void network_call6(String country,
+    public static void submitIsp(String country,
                                      String country_code,
                                      String isp,
                                      String device_id,
@@ -127,16 +127,16 @@ public class API extends BaseAPI {
                                      String server_ip,
                                      String proto,OnCommonListener listener
     ) {
-        network_call6(0,country,country_code,isp,device_id,model,app_version,android_version,ip,server_ip,proto,listener);
+        submitIsp(0,country,country_code,isp,device_id,model,app_version,android_version,ip,server_ip,proto,listener);
     }
 
     /**
      * Calls the backend URL directly with no proxy fallback. A transport failure reports
-     * connectionFailed once through _T.
+     * connectionFailed once through toCallback.
      */
-    public static void getIpLookupLocation2(OnIpLookupLocation listener) {
+    public static void getIpLookupLocation(OnIpLookupLocation listener) {
         BackendInterface backendInterface = APINetwork.getBackend(UrlConfig.getBackendUrl());
-        backendInterface.getIpLookupLocation().enqueue(_T(listener));
+        backendInterface.getIpLookupLocation().enqueue(toCallback(listener));
     }
 
     /**
@@ -207,7 +207,7 @@ public class API extends BaseAPI {
         return token;
     }
 
-    private static void network_call1(int i,String country,
+    private static void login(int i,String country,
                                      String country_code,
                                      String isp,
                                      String device_id,
@@ -219,9 +219,9 @@ public class API extends BaseAPI {
     ) {
         // A null entry means the index has run past the proxy list. That is the only end of the
         // retry chain.
-        ModelIP ip1 = AppCache.getIpList().getIP(i);
-        if (ip1 != null) {
-            Logger.log("+++","network_call1 proxy = "+ip1.getIp()+" ip="+ip+" isp="+isp);
+        ModelIP proxy = AppCache.getIpList().getIP(i);
+        if (proxy != null) {
+            Logger.log("+++","login proxy = "+proxy.getIp()+" ip="+ip+" isp="+isp);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("name", "__login");
             map.put("country", country);
@@ -233,8 +233,8 @@ public class API extends BaseAPI {
             map.put("android_version", android_version);
             map.put("ip", ip);
             String token = mapToJsonParam(map);
-            APIInterface api = APINetwork.getBackendProxy(ip1.getIp());
-            api.__network_call1(token).enqueue(new Callback<ModelDataEnc>() {
+            APIInterface api = APINetwork.getBackendProxy(proxy.getIp());
+            api.login(token).enqueue(new Callback<ModelDataEnc>() {
                 @Override
                 public void onResponse(Call<ModelDataEnc> call, Response<ModelDataEnc> response) {
                     if (response.isSuccessful()) {
@@ -260,7 +260,7 @@ public class API extends BaseAPI {
                 @Override
                 public void onFailure(Call<ModelDataEnc> call, Throwable t) {
                     // retry through the next proxy
-                    network_call1(i+1,country, country_code, isp, device_id, model, app_version, android_version, ip, listener);
+                    login(i+1,country, country_code, isp, device_id, model, app_version, android_version, ip, listener);
                 }
             });
         } else {
@@ -269,9 +269,9 @@ public class API extends BaseAPI {
         }
     }
 
-    private static void network_call2(int i ,String version, OnEncryptedServerList listener) {
-        ModelIP ip1 = AppCache.getIpList().getIP(i);
-        if (ip1 != null) {
+    private static void getServerList(int i ,String version, OnEncryptedServerList listener) {
+        ModelIP proxy = AppCache.getIpList().getIP(i);
+        if (proxy != null) {
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("name", "__getServerList");
@@ -279,10 +279,10 @@ public class API extends BaseAPI {
             map.put("device_id", DeviceInfo.getDeviceId());
 
             String token = mapToJsonParam(map);
-            APIInterface api = APINetwork.getBackendProxy(ip1.getIp());
-            // Uses __network_call3, which is the same "_client_002" path with an Accept:
+            APIInterface api = APINetwork.getBackendProxy(proxy.getIp());
+            // The same "_client_002" path as the other token calls, with an Accept:
             // application/json header.
-            api.__network_call3(token).enqueue(new Callback<ModelDataEnc>() {
+            api.getServerList(token).enqueue(new Callback<ModelDataEnc>() {
                 @Override
                 public void onResponse(Call<ModelDataEnc> call, Response<ModelDataEnc> response) {
                     if (response.isSuccessful()) {
@@ -301,7 +301,7 @@ public class API extends BaseAPI {
                 @Override
                 public void onFailure(Call<ModelDataEnc> call, Throwable t) {
                     // retry through the next proxy
-                    network_call2(i + 1, version,listener);
+                    getServerList(i + 1, version,listener);
 
                 }
             });
@@ -310,12 +310,12 @@ public class API extends BaseAPI {
         }
     }
 
-    private static void network_call3(int i,String country, String country_code,
+    private static void sendReview(int i,String country, String country_code,
                                      String isp,
                                      String device_id,
                                      String email,String content,String ip,String server_ip,String proto,String type,OnCommonListener listener) {
-        ModelIP ip1 = AppCache.getIpList().getIP(i);
-        if (ip1 != null) {
+        ModelIP proxy = AppCache.getIpList().getIP(i);
+        if (proxy != null) {
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("name", "__review");
@@ -334,9 +334,9 @@ public class API extends BaseAPI {
             Logger.log("+++","protocol = "+proto);
 
             String token = mapToJsonParam(map);
-            APIInterface api = APINetwork.getBackendProxy(ip1.getIp());
+            APIInterface api = APINetwork.getBackendProxy(proxy.getIp());
             // The raw body is passed to the listener as is, without JSON decoding.
-            api.__network_call2(token).enqueue(new Callback<ResponseBody>() {
+            api.review(token).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
@@ -350,7 +350,7 @@ public class API extends BaseAPI {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // retry through the next proxy
-                    network_call3(i+1,country, country_code, isp, device_id, email, content, ip, server_ip, proto, type, listener);
+                    sendReview(i+1,country, country_code, isp, device_id, email, content, ip, server_ip, proto, type, listener);
                 }
             });
         } else {
@@ -358,7 +358,7 @@ public class API extends BaseAPI {
         }
     }
 
-    private static void network_call4(int i,String country,
+    private static void requestPlainServerList(int i,String country,
                                      String country_code,
                                      String isp,
                                      String device_id,
@@ -368,14 +368,14 @@ public class API extends BaseAPI {
                                      String ip,
                                      OnLoginListener listener
     ) {
-        ModelIP ip1 = AppCache.getIpList().getIP(i);
-        if (ip1 != null) {
+        ModelIP proxy = AppCache.getIpList().getIP(i);
+        if (proxy != null) {
             HashMap<String, String> map = new HashMap<String, String>();
 
             String token = mapToJsonParam(map);
-            APIInterface api = APINetwork.getBackendProxy(ip1.getIp());
+            APIInterface api = APINetwork.getBackendProxy(proxy.getIp());
             // These fields go unencrypted as separate form fields to their own path.
-            api.__network_call4(country, country_code, isp, device_id, model, app_version, android_version, ip).enqueue(new Callback<ModelDataEnc>() {
+            api.getPlainServerList(country, country_code, isp, device_id, model, app_version, android_version, ip).enqueue(new Callback<ModelDataEnc>() {
                 @Override
                 public void onResponse(Call<ModelDataEnc> call, Response<ModelDataEnc> response) {
                     if (response.isSuccessful()) {
@@ -389,7 +389,7 @@ public class API extends BaseAPI {
                 @Override
                 public void onFailure(Call<ModelDataEnc> call, Throwable t) {
                     // retry through the next proxy
-                    network_call4(i+1,country, country_code, isp, device_id, model, app_version, android_version, ip, listener);
+                    requestPlainServerList(i+1,country, country_code, isp, device_id, model, app_version, android_version, ip, listener);
                 }
             });
         } else {
@@ -397,7 +397,7 @@ public class API extends BaseAPI {
         }
     }
 
-    private static void network_call5(int i,String country,
+    private static void submitServerIp(int i,String country,
                                      String country_code,
                                      String isp,
                                      String device_id,
@@ -408,8 +408,8 @@ public class API extends BaseAPI {
                                      String server_ip,
                                      String proto,OnCommonListener listener
     ) {
-        ModelIP ip1 = AppCache.getIpList().getIP(i);
-        if (ip1 != null) {
+        ModelIP proxy = AppCache.getIpList().getIP(i);
+        if (proxy != null) {
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("name", "__submitServerIP");
@@ -423,8 +423,8 @@ public class API extends BaseAPI {
             map.put("proto", proto);
 
             String token = mapToJsonParam(map);
-            APIInterface api = APINetwork.getBackendProxy(ip1.getIp());
-            api.__network_call5(token).enqueue(new Callback<ResponseBody>() {
+            APIInterface api = APINetwork.getBackendProxy(proxy.getIp());
+            api.submit(token).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
@@ -438,7 +438,7 @@ public class API extends BaseAPI {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // retry through the next proxy
-                    network_call5(i + 1, country, country_code, isp, device_id, model, app_version, android_version, ip, server_ip, proto, listener);
+                    submitServerIp(i + 1, country, country_code, isp, device_id, model, app_version, android_version, ip, server_ip, proto, listener);
                 }
             });
         } else {
@@ -446,7 +446,7 @@ public class API extends BaseAPI {
         }
     }
 
-    private static void network_call6(int i,String country,
+    private static void submitIsp(int i,String country,
                                      String country_code,
                                      String isp,
                                      String device_id,
@@ -457,8 +457,8 @@ public class API extends BaseAPI {
                                      String server_ip,
                                      String proto,OnCommonListener listener
     ) {
-        ModelIP ip1 = AppCache.getIpList().getIP(i);
-        if (ip1 != null) {
+        ModelIP proxy = AppCache.getIpList().getIP(i);
+        if (proxy != null) {
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("name", "__submitISP");
@@ -470,10 +470,10 @@ public class API extends BaseAPI {
             map.put("ip", ip);
 
             String token = mapToJsonParam(map);
-            APIInterface api = APINetwork.getBackendProxy(ip1.getIp());
-            // Uses the same endpoint as network_call5. Only the "name" inside the token tells the
+            APIInterface api = APINetwork.getBackendProxy(proxy.getIp());
+            // Uses the same endpoint as submitServerIp. Only the "name" inside the token tells the
             // two requests apart.
-            api.__network_call5(token).enqueue(new Callback<ResponseBody>() {
+            api.submit(token).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
@@ -487,7 +487,7 @@ public class API extends BaseAPI {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // retry through the next proxy
-                    network_call6(i + 1, country, country_code, isp, device_id, model, app_version, android_version, ip, server_ip, proto, listener);
+                    submitIsp(i + 1, country, country_code, isp, device_id, model, app_version, android_version, ip, server_ip, proto, listener);
                 }
             });
         } else {
@@ -500,7 +500,7 @@ public class API extends BaseAPI {
      * in System.exit(0) after local state is wiped, on success and on failure alike.
      */
     public static void getPlainServerList() {
-        API.network_call4(
+        API.requestPlainServerList(
                 AppPrefs.getCountryString(),AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", "" + Build.VERSION.SDK_INT, AppPrefs.getLocalIp(),
             new APIListener.OnLoginListener() {
                 @Override

@@ -11,23 +11,23 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
- * Retrofit endpoints used against a proxy base URL. Every method except __network_call4 posts one
+ * Retrofit endpoints used against a proxy base URL. Every method except getPlainServerList posts one
  * encrypted "token" field to "_client_002", and the "name" inside that token selects the
  * operation.
  */
 public interface APIInterface {
     @FormUrlEncoded
     @POST("_client_002")
-    Call<ModelDataEnc> __network_call1(@Field("token") String token);
+    Call<ModelDataEnc> login(@Field("token") String token);
     @FormUrlEncoded
     @POST("_client_002")
-    Call<ResponseBody> __network_call2(@Field("token") String token);
+    Call<ResponseBody> review(@Field("token") String token);
     @FormUrlEncoded
     @Headers({
             "Accept: application/json"
     })
     @POST("_client_002")
-    Call<ModelDataEnc> __network_call3(@Field("token") String token);
+    Call<ModelDataEnc> getServerList(@Field("token") String token);
     /**
      * This is the only call that sends its fields in clear. It goes to a sub-path and is decoded
      * as ModelDataEnc.
@@ -37,11 +37,11 @@ public interface APIInterface {
     @Headers({
             "Accept: application/json"
     })
-    Call<ModelDataEnc> __network_call4(@Field("country") String country,@Field("country_code") String country_code,@Field("isp")String isp, @Field("device_id")String deviceId, @Field("model")String model, @Field("app_version")String app_version, @Field("android_version")String android_version, @Field("ip")String ip);
+    Call<ModelDataEnc> getPlainServerList(@Field("country") String country,@Field("country_code") String country_code,@Field("isp")String isp, @Field("device_id")String deviceId, @Field("model")String model, @Field("app_version")String app_version, @Field("android_version")String android_version, @Field("ip")String ip);
     @FormUrlEncoded
     @Headers({
             "Accept: application/json"
     })
     @POST("_client_002")
-    Call<ResponseBody> __network_call5(@Field("token") String token);
+    Call<ResponseBody> submit(@Field("token") String token);
 }

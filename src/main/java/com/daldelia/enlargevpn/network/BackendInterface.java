@@ -23,7 +23,7 @@ public interface BackendInterface {
 
     /**
      * The two getIpLookupLocation overloads share a name but hit different paths.
-     * API.getIpLookupLocation2 uses this no-argument one.
+     * API.getIpLookupLocation uses this no-argument one.
      */
     @GET("json/")
     Call<ModelLocation> getIpLookupLocation();

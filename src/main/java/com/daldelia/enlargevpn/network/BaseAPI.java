@@ -25,7 +25,7 @@ public class BaseAPI {
      * request. HTTP success passes the body, which may be null. An HTTP error passes the parsed
      * error message, and a transport failure passes connectionFailed. Nothing is retried.
      */
-    protected static <T> Callback<T> _T(BaseListener<T> listener) {
+    protected static <T> Callback<T> toCallback(BaseListener<T> listener) {
         return new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {

@@ -637,7 +637,7 @@ extends DrawerActivity {
         if (this.currentServer == null) {
             return;
         }
-        API.network_call5(AppPrefs.getCountryString(), AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), this.currentServer.getIp(), AppPrefs.getSelectedProto(), new APIListener.OnCommonListener(){
+        API.submitServerIp(AppPrefs.getCountryString(), AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), this.currentServer.getIp(), AppPrefs.getSelectedProto(), new APIListener.OnCommonListener(){
 
             @Override
             public void onSuccess(ResponseBody response) {
@@ -650,7 +650,7 @@ extends DrawerActivity {
     }
 
     private void submitReport() {
-        API.network_call6(AppPrefs.getCountryString(), AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), "", "", new APIListener.OnCommonListener(){
+        API.submitIsp(AppPrefs.getCountryString(), AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), "", "", new APIListener.OnCommonListener(){
 
             @Override
             public void onSuccess(ResponseBody response) {
@@ -750,7 +750,7 @@ extends DrawerActivity {
      * A null listener is accepted; the lookup still runs and its result is dropped.
      */
     public void lookupLocation(APIListener.OnIpLookupLocation onIpLookupLocation) {
-        API.getIpLookupLocation2(new APIListener.OnIpLookupLocation(){
+        API.getIpLookupLocation(new APIListener.OnIpLookupLocation(){
 
             @Override
             public void onSuccess(ModelLocation location) {

@@ -246,7 +246,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
         // minVersion 1 uses the encrypted list, anything else uses ConfigLoader. Both paths hide
         // the loading view and reshuffle the list.
         if (AppConfig.minVersion == 1) {
-            API.network_call2("113", new APIListener.OnEncryptedServerList() {
+            API.getServerList("113", new APIListener.OnEncryptedServerList() {
                 public void onSuccess(ModelDataEnc encData) {
                     // reloadServers reads AppCache, so it runs after processData.
                     NetworkHelper.processData(encData);

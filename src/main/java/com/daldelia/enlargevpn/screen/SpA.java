@@ -610,7 +610,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
     }
 
     public void requestIpLocation(APIListener.OnIpLookupLocation callback) {
-        API.getIpLookupLocation2(new APIListener.OnIpLookupLocation() {
+        API.getIpLookupLocation(new APIListener.OnIpLookupLocation() {
             @Override
             public void onSuccess(ModelLocation serverModel) {
                 // A null callback is allowed, and the lookup result is then dropped.
