@@ -78,7 +78,7 @@ extends DrawerActivity {
      * vipServers and reconnectPending are static, so they persist across activity instances for
      * the life of the process.
      */
-    private static HmA instance2;
+    private static HmA current;
     static ArrayList vipServers;
     public static boolean reconnectPending;
     protected ModelServer currentServer;
@@ -89,13 +89,13 @@ extends DrawerActivity {
     private long retryTime = 0L;
     boolean adShown = false;
     boolean connectAttempted = false;
-    private DialogController v2rayController;
+    private DialogController dialogController;
     private VpnStatusReceiver v2rayHelper;
     private VpnConnector sstpHelper;
-    private VpnConnectionController sstpController;
+    private VpnConnectionController sshController;
     private ShadowsocksLauncher ssController;
     private VpnLauncher openvpnController;
-    private MenuController sshController;
+    private MenuController menuController;
 
     static {
         reconnectPending = false;
@@ -178,18 +178,18 @@ extends DrawerActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String string = intent.getStringExtra("downSpeed");
-            String string2 = intent.getStringExtra("upSpeed");
-            HmA.this.updateSpeed(string, string2);
+            String downSpeed = intent.getStringExtra("downSpeed");
+            String upSpeed = intent.getStringExtra("upSpeed");
+            HmA.this.updateSpeed(downSpeed, upSpeed);
         }
     };
     private BroadcastReceiver timeReceiver = new BroadcastReceiver(){
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            long l = intent.getLongExtra("uptime", 0L);
-            String string = DeviceInfo.formatUptime(l);
-            HmA.this.updateUptime(string);
+            long uptime = intent.getLongExtra("uptime", 0L);
+            String uptimeText = DeviceInfo.formatUptime(uptime);
+            HmA.this.updateUptime(uptimeText);
         }
     };
     private BroadcastReceiver retryReceiver = new BroadcastReceiver(){
@@ -247,7 +247,7 @@ extends DrawerActivity {
                     AdsManager.showAd(HmA.this, 6, 6, new AdsManager.AdsCallbackAdapter(){
 
                         @Override
-                        public void onStateChanged(boolean bl) {
+                        public void onStateChanged(boolean success) {
                         }
                     });
                     return;
@@ -262,7 +262,7 @@ extends DrawerActivity {
     private AdMobBanner adMobBanner;
     private LinearLayout adContainer;
     private AdView facebookAdView;
-    private long intouch = 0L;
+    private long lastDisconnectTime = 0L;
 
     private void checkIpLocation() {
         // The lookup is skipped while any VPN is active, so the address found belongs to the
@@ -278,7 +278,7 @@ extends DrawerActivity {
                     if (location != null && !location.isEmpty()) {
                         AppPrefs.saveLocationInfo(location.getIsp(), location.getCountryCode(), location.getCountry());
                         AppPrefs.saveLocalIp(location.getQuery());
-                        HmA.this.submitReport();
+                        HmA.this.submitIsp();
                     }
                 }
                 catch (Exception exception) {
@@ -287,7 +287,7 @@ extends DrawerActivity {
             }
 
             @Override
-            public void onFailed(String string) {
+            public void onFailed(String message) {
                 Logger.log("###", "ipapi error");
             }
         });
@@ -298,35 +298,35 @@ extends DrawerActivity {
      * from the second. Servers that are only in the second list do not count. For example, {A,B}
      * against {A,B,C} is false, while {A,B} against {A,C} is true.
      */
-    private boolean hasServerChanged(List list, List list2) {
-        if (CollectionUtils.isEmpty(list)) {
+    private boolean hasServerChanged(List pool, List latest) {
+        if (CollectionUtils.isEmpty(pool)) {
             return true;
         }
-        if (CollectionUtils.isEmpty(list2)) {
+        if (CollectionUtils.isEmpty(latest)) {
             return true;
         }
-        for (ModelServer modelServer : (List<ModelServer>) list) {
-            if (this.containsIp(modelServer.getIp(), list2)) continue;
+        for (ModelServer modelServer : (List<ModelServer>) pool) {
+            if (this.containsIp(modelServer.getIp(), latest)) continue;
             return true;
         }
         return false;
     }
 
     @Override
-    protected void onActivityResult(int n, int n2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 103 comes from the exit dialog opened in handleBack; a false "result" closes the
-        // app. Request 104 comes from the dialog opened in openSettingsAfterAd; a false "result"
-        // shows an ad after 700 ms, but only when ads are enabled. -1 is RESULT_OK.
-        if (n == 103) {
-            if (n2 == -1) {
-                boolean bl = intent.getBooleanExtra("result", false);
-                if (!bl) {
+        // app. Request 104 comes from the dialog opened in onConnectClicked; a false "result"
+        // shows an ad after 700 ms, but only when ads are enabled.
+        if (requestCode == 103) {
+            if (resultCode == RESULT_OK) {
+                boolean result = intent.getBooleanExtra("result", false);
+                if (!result) {
                     this.shutdown();
                 }
             }
-        } else if (n == 104 && n2 == -1) {
-            boolean bl = intent.getBooleanExtra("result", false);
-            if (!bl && AdSettings.adsEnabled) {
+        } else if (requestCode == 104 && resultCode == RESULT_OK) {
+            boolean result = intent.getBooleanExtra("result", false);
+            if (!result && AdSettings.adsEnabled) {
                 try {
                     new Handler().postDelayed(new Runnable(){
 
@@ -335,7 +335,7 @@ extends DrawerActivity {
                             AdsManager.showAd(HmA.this, 3, 4, new AdsManager.AdsCallbackAdapter(){
 
                                 @Override
-                                public void onStateChanged(boolean bl) {
+                                public void onStateChanged(boolean success) {
                                 }
                             });
                         }
@@ -346,7 +346,7 @@ extends DrawerActivity {
                 }
             }
         }
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -375,7 +375,7 @@ extends DrawerActivity {
     }
 
     private void initControllers() {
-        this.sshController = new MenuController(this);
+        this.menuController = new MenuController(this);
         this.homeController = new HomeConnectViewController(this);
         this.speedController = new StatusViewHolder(this);
         this.homeController.updateCountry();
@@ -383,10 +383,10 @@ extends DrawerActivity {
 
     private void initServices() {
         this.openvpnController = new VpnLauncher(this);
-        this.sstpController = new VpnConnectionController(this);
+        this.sshController = new VpnConnectionController(this);
         this.ssController = new ShadowsocksLauncher(this);
         this.sstpHelper = new VpnConnector(this);
-        this.v2rayController = new DialogController(this);
+        this.dialogController = new DialogController(this);
         this.v2rayHelper = new VpnStatusReceiver(this);
     }
 
@@ -394,19 +394,19 @@ extends DrawerActivity {
      * With a VPN active, the ad leads to dialog mode 0 under request 104; otherwise the ad leads
      * to an automatic connect.
      */
-    protected void openSettingsAfterAd() {
+    protected void onConnectClicked() {
         if (VpnDetector.isVpnActiveAny()) {
             AdsManager.showAd(this, 4, 10, new AdsManager.AdsCallbackAdapter(){
 
                 @Override
-                public void onStateChanged(boolean bl) {
+                public void onStateChanged(boolean success) {
                     Intent intent = DsaV.createIntent(HmA.this.instance, 0);
                     HmA.this.startActivityForResult(intent, 104);
                 }
             });
             return;
         }
-        this.showAdThenSelect();
+        this.showAdThenConnect();
     }
 
     public void connectAuto() {
@@ -460,7 +460,7 @@ extends DrawerActivity {
 
     private void resetAll() {
         this.openvpnController.stopVpn();
-        this.sstpController.disconnect();
+        this.sshController.disconnect();
     }
 
     /**
@@ -479,7 +479,7 @@ extends DrawerActivity {
     private ModelServer pickVipServer() {
         Logger.log("+++", "Getting vip server...");
         ModelServer modelServer = null;
-        int n = 0;
+        int index = 0;
         if (AppCache.getVipServerList().getServerCount() > 0) {
             // The static pool is refilled from the cached VIP list when it is empty, or when one
             // of its servers no longer appears in that list. Each pick removes the chosen entry,
@@ -490,11 +490,11 @@ extends DrawerActivity {
                 vipServers.addAll(AppCache.getVipServerList().getVip_serverList());
             }
             Logger.log("###", "tmp vip serverlist size=" + vipServers.size());
-            n = DeviceInfo.randomIndex(vipServers.size());
-            Logger.log("###", "rnd vip group=" + n);
-            modelServer = (ModelServer)vipServers.get(n);
+            index = DeviceInfo.randomIndex(vipServers.size());
+            Logger.log("###", "rnd vip group=" + index);
+            modelServer = (ModelServer)vipServers.get(index);
             Logger.log("###", "selected vip server=" + modelServer.getIp());
-            vipServers.remove(n);
+            vipServers.remove(index);
         }
         return modelServer;
     }
@@ -506,12 +506,12 @@ extends DrawerActivity {
     }
 
     /**
-     * The overlay starts invisible (4). Its empty click listener consumes taps so they do not
+     * The overlay starts invisible. Its empty click listener consumes taps so they do not
      * reach the views beneath it while it is shown.
      */
     private void registerReceivers() {
-        this.loadingOverlay = (RelativeLayout)this.findViewById(ViewIds.loadingOverlay);
-        this.loadingOverlay.setVisibility(4);
+        this.loadingOverlay = this.findViewById(ViewIds.loadingOverlay);
+        this.loadingOverlay.setVisibility(View.INVISIBLE);
         this.loadingOverlay.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -527,9 +527,9 @@ extends DrawerActivity {
         this.setupPlayServices();
     }
 
-    private boolean containsIp(String string, List list) {
-        for (ModelServer modelServer : (List<ModelServer>) list) {
-            if (!TextUtils.equals(string, modelServer.getIp())) continue;
+    private boolean containsIp(String ip, List servers) {
+        for (ModelServer modelServer : (List<ModelServer>) servers) {
+            if (!TextUtils.equals(ip, modelServer.getIp())) continue;
             return true;
         }
         return false;
@@ -589,7 +589,7 @@ extends DrawerActivity {
             if (modelServer.isOvpn()) {
                 this.openvpnController.startOvpnProfile(modelServer);
             } else if (modelServer.isSsh()) {
-                this.sstpController.connect(modelServer);
+                this.sshController.connect(modelServer);
             } else if (modelServer.isSSCk() || modelServer.isSSV2ray()) {
                 this.ssController.startShadowsocks(modelServer);
             } else if (modelServer.isSstp()) {
@@ -619,11 +619,11 @@ extends DrawerActivity {
         this.startActivityFresh(SpA.class);
     }
 
-    private void showAdThenSelect() {
+    private void showAdThenConnect() {
         AdsManager.showAd(this, 4, 9, new AdsManager.AdsCallbackAdapter(){
 
             @Override
-            public void onStateChanged(boolean bl) {
+            public void onStateChanged(boolean success) {
                 HmA.this.connectAuto();
             }
         });
@@ -644,12 +644,12 @@ extends DrawerActivity {
             }
 
             @Override
-            public void onFailed(String string) {
+            public void onFailed(String message) {
             }
         });
     }
 
-    private void submitReport() {
+    private void submitIsp() {
         API.submitIsp(AppPrefs.getCountryString(), AppPrefs.getCountryCode(), AppPrefs.getLastIsp(), DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName(), "113", Build.VERSION.SDK_INT + "", AppPrefs.getLocalIp(), "", "", new APIListener.OnCommonListener(){
 
             @Override
@@ -658,7 +658,7 @@ extends DrawerActivity {
             }
 
             @Override
-            public void onFailed(String string) {
+            public void onFailed(String message) {
             }
         });
     }
@@ -667,7 +667,7 @@ extends DrawerActivity {
      * Each field is nulled after unregistering, so a repeat call skips it. One unregister removes
      * retryReceiver from both of its action filters.
      */
-    private void unregisterReceivers2() {
+    private void unregisterLocalReceivers() {
         try {
             if (this.retryReceiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(this.retryReceiver);
@@ -734,13 +734,13 @@ extends DrawerActivity {
     }
 
     /**
-     * Flag 1 is BIND_AUTO_CREATE, so binding also creates the service if it is not running.
+     * Binding also creates the service if it is not running.
      */
     private void bindVpn() {
         try {
             Intent intent = new Intent(this, LocalVPNService.class);
             intent.setAction("de.blinkt.openvpn.START_SERVICE");
-            this.bindService(intent, this.vpnConnection, 1);
+            this.bindService(intent, this.vpnConnection, Context.BIND_AUTO_CREATE);
         }
         catch (Exception exception) {
         }
@@ -760,9 +760,9 @@ extends DrawerActivity {
             }
 
             @Override
-            public void onFailed(String string) {
+            public void onFailed(String message) {
                 if (onIpLookupLocation != null) {
-                    onIpLookupLocation.onFailed(string);
+                    onIpLookupLocation.onFailed(message);
                 }
             }
         });
@@ -773,15 +773,15 @@ extends DrawerActivity {
      * the container untouched.
      */
     public void loadAd() {
-        this.adContainer = (LinearLayout) this.findViewById(ViewIds.adContainer);
+        this.adContainer = this.findViewById(ViewIds.adContainer);
         if (AdSettings.adMode == EnumAdMode.ADMOB) {
             if (AppCache.getServerSetting().isOptEnabled(2)) {
-                ModelServerSettingItem modelServerSettingItem = AppCache.getServerSetting().getUnitId(EnumAdMode.ADMOB, 2 + "");
-                if (modelServerSettingItem.isEmpty()) {
+                ModelServerSettingItem unitItem = AppCache.getServerSetting().getUnitId(EnumAdMode.ADMOB, 2 + "");
+                if (unitItem.isEmpty()) {
                     return;
                 }
-                String string = modelServerSettingItem.getSValue();
-                this.adMobBanner = new AdMobBanner(this, string, AdSize.SMART_BANNER, new AdLoadListener(){
+                String unitId = unitItem.getSValue();
+                this.adMobBanner = new AdMobBanner(this, unitId, AdSize.SMART_BANNER, new AdLoadListener(){
 
                     @Override
                     public void onAdLoaded() {
@@ -793,14 +793,13 @@ extends DrawerActivity {
             }
         } else if (AdSettings.adMode == EnumAdMode.FACEBOOK) {
             if (AppCache.getServerSetting().isFOptEnabled(2)) {
-                ModelServerSettingItem modelServerSettingItem = AppCache.getServerSetting().getFUnitId(EnumAdMode.FACEBOOK, 2 + "");
-                if (modelServerSettingItem.isEmpty()) {
+                ModelServerSettingItem unitItem = AppCache.getServerSetting().getFUnitId(EnumAdMode.FACEBOOK, 2 + "");
+                if (unitItem.isEmpty()) {
                     return;
                 }
-                String string = modelServerSettingItem.getSValue();
-                this.facebookAdView = new AdView(this, string, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                LinearLayout linearLayout = (LinearLayout)this.findViewById(ViewIds.adContainer);
-                linearLayout.addView(this.facebookAdView);
+                String unitId = unitItem.getSValue();
+                this.facebookAdView = new AdView(this, unitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                this.adContainer.addView(this.facebookAdView);
                 this.facebookAdView.loadAd();
             }
         } else if (AdSettings.adMode == EnumAdMode.MAX && AppCache.getServerSetting().isFOptEnabled(2)) {
@@ -816,7 +815,7 @@ extends DrawerActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(LayoutIds.mainLayout);
-        instance2 = this;
+        current = this;
         if (AdSettings.adsEnabled || AppCache.getServerSetting().getA_b_t().contains("iron")) {
             AdsManager.preload(this);
         }
@@ -858,7 +857,7 @@ extends DrawerActivity {
             if (this.facebookAdView != null) {
                 this.facebookAdView.destroy();
             }
-            this.unregisterReceivers2();
+            this.unregisterLocalReceivers();
             this.unbindVpn();
             this.unregisterReceivers();
         }
@@ -889,34 +888,34 @@ extends DrawerActivity {
             }
             AdsManager.showAd(this, 3, 3, new AdsManager.AdsCallbackAdapter(){
                 @Override
-                public void onStateChanged(boolean bl) {
+                public void onStateChanged(boolean success) {
                 }
             });
         } else if (status == Status.CONNECTING) {
             this.homeController.startConnecting();
         } else if (status == Status.DISCONNECTED) {
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Ignore repeated disconnect events within 500 ms
-            if (l - this.intouch < 500L) {
+            if (now - this.lastDisconnectTime < 500L) {
                 return;
             }
-            // intouch starts at 0, so the first disconnect is never suppressed.
-            this.intouch = l;
+            // lastDisconnectTime starts at 0, so the first disconnect is never suppressed.
+            this.lastDisconnectTime = now;
             this.speedController.showStatus("0.0 bit/s", "0.0 bit/s");
             this.homeController.onDisconnected();
         }
     }
 
-    public void showMessage(String string) {
-        this.homeController.showStatus(string);
+    public void showMessage(String message) {
+        this.homeController.showStatus(message);
     }
 
-    public void updateSpeed(String string, String string2) {
-        this.speedController.showStatus(string, string2);
+    public void updateSpeed(String downSpeed, String upSpeed) {
+        this.speedController.showStatus(downSpeed, upSpeed);
     }
 
-    public void updateUptime(String string) {
-        this.homeController.setTimerText(string);
+    public void updateUptime(String uptime) {
+        this.homeController.setTimerText(uptime);
     }
 
     public static enum Status {

@@ -44,7 +44,7 @@ public class HomeConnectViewController {
      * Set while a delayed spinner restart is pending. Repeated startConnecting calls then queue
      * only one restart. The restart clears it when it runs.
      */
-    private boolean retryScheduled = false;
+    private boolean spinnerRestartPending = false;
     /**
      * The time the timer started counting, 0 while not connected. One pending tick at most:
      * delayTimer replaces it.
@@ -93,19 +93,19 @@ public class HomeConnectViewController {
         // The frame, the connect area and the power button all trigger the same action.
         connectFrame.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                activity.openSettingsAfterAd();
+                activity.onConnectClicked();
             }
         });
 
         activity.findViewById(ViewIds.connect_area).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                activity.openSettingsAfterAd();
+                activity.onConnectClicked();
             }
         });
 
         activity.findViewById(ViewIds.power_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                activity.openSettingsAfterAd();
+                activity.onConnectClicked();
             }
         });
 
@@ -175,13 +175,13 @@ public class HomeConnectViewController {
 
             // A second call inside those 500 ms returns here, so it also skips showStatus and
             // delayTimer below.
-            if (retryScheduled) return;
+            if (spinnerRestartPending) return;
 
-            retryScheduled = true;
+            spinnerRestartPending = true;
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    retryScheduled = false;
+                    spinnerRestartPending = false;
                     progressBar.setVisibility(View.VISIBLE);
                     new SpinnerView(animatedIcon).show();
                 }
@@ -273,19 +273,19 @@ public class HomeConnectViewController {
 
 
     public void updateCountry() {
-        ModelCountry c = AppCache.getCountry();
+        ModelCountry country = AppCache.getCountry();
 
         // The match is on the raw name. Both reserved names use the best-choice icon. Any other
         // value, including null, goes to ImageLoader.
-        if (TextUtils.equals(c.getCountry(), "Best Choice")) {
+        if (TextUtils.equals(country.getCountry(), "Best Choice")) {
             countryName.setText(StringIds.best_choice);
             countryFlag.setImageResource(DrawableIds.best_choice);
-        } else if (TextUtils.equals(c.getCountry(), "Premium")) {
+        } else if (TextUtils.equals(country.getCountry(), "Premium")) {
             countryName.setText(StringIds.premium);
             countryFlag.setImageResource(DrawableIds.best_choice);
         } else {
-            countryName.setText(c.getCountry());
-            ImageLoader.loadImage(c.getFlag(), countryFlag);
+            countryName.setText(country.getCountry());
+            ImageLoader.loadImage(country.getFlag(), countryFlag);
         }
     }
 

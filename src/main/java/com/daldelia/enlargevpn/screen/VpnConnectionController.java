@@ -85,7 +85,7 @@ public class VpnConnectionController {
 
     }
 
-    public void connect(ModelServer srever) {
+    public void connect(ModelServer server) {
         broadcastStatus("start");
 
         // The "connecting" message follows 1700 ms after "start", whatever the launch outcome.
@@ -99,9 +99,9 @@ public class VpnConnectionController {
         // now launch vpn activity to start the openvpn process
         Intent intent = new Intent(context, LaunchVPN.class);
         intent.putExtra("de.blinkt.openvpn.mode", "novpn");
-        intent.putExtra("de.blinkt.openvpn.shortcutProfileName", srever.getUsername());
+        intent.putExtra("de.blinkt.openvpn.shortcutProfileName", server.getUsername());
         // construct ssh server with serverlist server
-        ModelSSHServer sshServer = new ModelSSHServer(srever);
+        ModelSSHServer sshServer = new ModelSSHServer(server);
         // The server model is passed to LaunchVPN before the activity starts.
         LaunchVPN.l(sshServer);
 

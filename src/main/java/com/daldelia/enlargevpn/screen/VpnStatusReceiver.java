@@ -78,7 +78,7 @@ public class VpnStatusReceiver {
         context.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
     }
 
-    public void onServerSelected() {
+    public void launchV2Ray() {
         // As in VpnConnectionController: "connecting" follows 1700 ms after "start", and the
         // server goes to the V2Ray core, which LaunchVPN then starts.
         handler.postDelayed(new Runnable() {
@@ -96,10 +96,10 @@ public class VpnStatusReceiver {
         context.startActivity(intent);
     }
 
-    public void connect(ModelServer srever) {
-        // The server is stored before "start" is broadcast, so onServerSelected can read it.
-        this.server = srever;
+    public void connect(ModelServer server) {
+        // The server is stored before "start" is broadcast, so launchV2Ray can read it.
+        this.server = server;
         broadcastStatus("start");
-        onServerSelected();
+        launchV2Ray();
     }
 }
