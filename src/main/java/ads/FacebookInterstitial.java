@@ -95,7 +95,7 @@ public class FacebookInterstitial extends AdProvider {
                         if (FacebookInterstitial.this.listener != null) {
                             // The progress listener is notified once, on success or error, and
                             // then dropped.
-                            FacebookInterstitial.this.listener.onErrorCode(FacebookInterstitial.this.slot);
+                            FacebookInterstitial.this.listener.onAdLoaded(FacebookInterstitial.this.slot);
                             FacebookInterstitial.this.listener = null;
                         }
                     }
@@ -117,7 +117,7 @@ public class FacebookInterstitial extends AdProvider {
                             }
                         }
                         if (FacebookInterstitial.this.listener != null) {
-                            FacebookInterstitial.this.listener.onProgress(FacebookInterstitial.this.slot);
+                            FacebookInterstitial.this.listener.onAdFailed(FacebookInterstitial.this.slot);
                             FacebookInterstitial.this.listener = null;
                         }
                     }

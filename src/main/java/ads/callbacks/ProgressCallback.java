@@ -1,9 +1,9 @@
 package ads.callbacks;
 
 /**
- * Neither the percent range nor the error code values are checked here.
+ * Tells which ad slot ended its load. The slot values are not checked here.
  */
 public interface ProgressCallback {
-    void onProgress(int percent);
-    void onErrorCode(int errorCode);
+    void onAdFailed(int slot);
+    void onAdLoaded(int slot);
 }

@@ -63,13 +63,13 @@ public class AdsTest {
         settings("{ad_enable:'Y', f_app_id:'fb', f_opt_list:[{type:'f_opt_1', value:'Y'}], f_id_list:[{type:'f_unit_id_3', value:'u3'}]}");
         AdsManager.start(activity);
         AdsManager.showInterstitial(new ProgressCallback() {
-            public void onProgress(int percent) { events.add("progress " + percent); }
-            public void onErrorCode(int errorCode) { events.add("error " + errorCode); }
+            public void onAdFailed(int slot) { events.add("failed " + slot); }
+            public void onAdLoaded(int slot) { events.add("loaded " + slot); }
         }, "0");
         shadowOf(Looper.getMainLooper()).idle();
         // the stand-in's no-fill (1001) leaves slot 3 loading, so a show reports a start before false
         AdsManager.showAd(activity, 3, 1, callback);
-        assertEquals(List.of("progress 3", "started", "false"), events);
+        assertEquals(List.of("failed 3", "started", "false"), events);
 
         LinearLayout container = new LinearLayout(activity);
         AdMobBanner banner = new AdMobBanner(activity, "u2", AdSize.SMART_BANNER, () -> events.add("banner"));

@@ -1,9 +1,12 @@
 package com.daldelia.enlargevpn.screen;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -69,9 +72,9 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
     private boolean readyToNavigate = false;
     private String source = "0";
     private boolean pendingFlag = false;
-    private Handler handler2 = new Handler();
+    private Handler timeoutHandler = new Handler();
     // Fallback: forces navigation if loading takes too long
-    private Runnable _r = new Runnable() {
+    private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
             // All three flags are forced true, so checkLaunchConditions passes every guard and
@@ -119,26 +122,26 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
     /**
      * A form error is only logged. The splash continues whether or not consent was given.
      */
-    private void onConsentFormDone(FormError __e) {
-        if (__e != null) {
-            Logger.log("+++","Form error: " + __e.getMessage());
+    private void onConsentFormDone(FormError error) {
+        if (error != null) {
+            Logger.log("+++","Form error: " + error.getMessage());
         }
         proceedAfterChecks();
     }
 
-    private void showConsentForm(ConsentForm __f) {
-        ConsentInformation __info = UserMessagingPlatform.getConsentInformation(SpA.this);
+    private void showConsentForm(ConsentForm form) {
+        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(SpA.this);
         // A ConsentStatus value of 2 means REQUIRED in the UMP SDK. Every other status continues
         // without showing the form.
-        if (__info.getConsentStatus() == 2) {
-            __f.show(SpA.this, __ee -> onConsentFormDone(__ee));
+        if (consentInformation.getConsentStatus() == 2) {
+            form.show(SpA.this, formError -> onConsentFormDone(formError));
         } else {
             proceedAfterChecks();
         }
     }
 
-    private void onConsentLoadError(FormError __fe) {
-        Logger.log("+++","Load form error: " + __fe.getMessage());
+    private void onConsentLoadError(FormError error) {
+        Logger.log("+++","Load form error: " + error.getMessage());
         proceedAfterChecks();
     }
 
@@ -146,27 +149,26 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
      * Every consent outcome, whether form shown, no form, load error or info error, ends in
      * proceedAfterChecks, so the splash always moves on.
      */
-    private void onConsentInfoUpdated(ConsentInformation __ci) {
-        if (__ci.isConsentFormAvailable()) {
+    private void onConsentInfoUpdated(ConsentInformation consentInformation) {
+        if (consentInformation.isConsentFormAvailable()) {
             requestConsentForm();
         } else {
             proceedAfterChecks();
         }
     }
 
-    private void onConsentInfoError(FormError __ce) {
-        Logger.log("+++","Consent error: " + __ce.getMessage());
+    private void onConsentInfoError(FormError error) {
+        Logger.log("+++","Consent error: " + error.getMessage());
         proceedAfterChecks();
     }
 
-    private void fetchRemoteConfig(final int __retry){
+    private void fetchRemoteConfig(final int attempts){
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // A zero minimum interval makes every fetchAndActivate go to the server instead of using a
         // cached value, which the retry loop depends on.
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build();
 
         remoteConfig.setConfigSettingsAsync(settings);
-        settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3).build();
 
         remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
@@ -186,12 +188,11 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
                             // one-second pause before each of the three retries. Once the count
                             // reaches 1, proceedAfterConfig runs with whatever AppConfig already
                             // holds.
-                            if(__retry>1) {
+                            if(attempts>1) {
                                 try{
                                     Thread.sleep(1000);
                                 }catch (Exception ui){}
-                                int new_retry=__retry-1;
-                                fetchRemoteConfig(new_retry);
+                                fetchRemoteConfig(attempts-1);
                                 return;
                             }
                         }
@@ -201,7 +202,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         return;
     }
     private void requestConsentForm() {
-        UserMessagingPlatform.loadConsentForm(SpA.this, __l -> showConsentForm(__l), __lle -> onConsentLoadError(__lle));
+        UserMessagingPlatform.loadConsentForm(SpA.this, form -> showConsentForm(form), error -> onConsentLoadError(error));
     }
 
     private void proceedAfterConfig() {
@@ -209,7 +210,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         initAds();
         return;
     }
-    private void loadFirestoreConfig(final boolean __refetch){
+    private void loadFirestoreConfig(final boolean refetch){
         FirestoreHelper.fetchDocument(FirestoreHelper.getDataDocument(), new FirestoreHelper.DataCallback() {
             @Override
             public void onData(Map map) {
@@ -327,8 +328,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
 
     private void parseRemoteData(String data){
         try {
-            String enString = (String) data;
-            data = CryptoUtil.decrypt(enString);
+            data = CryptoUtil.decrypt(data);
             Gson gson = new Gson();
             ModelData model = gson.fromJson(data, ModelData.class);
             AppConfig.botPercent=model.bot_percent;
@@ -417,9 +417,9 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         proceedAfterConfig();
     }
     private void requestConsent() {
-        ConsentRequestParameters __p = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
-        ConsentInformation __info = UserMessagingPlatform.getConsentInformation(SpA.this);
-        __info.requestConsentInfoUpdate(SpA.this, __p, () -> onConsentInfoUpdated(__info), __e -> onConsentInfoError(__e));
+        ConsentRequestParameters parameters = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(SpA.this);
+        consentInformation.requestConsentInfoUpdate(SpA.this, parameters, () -> onConsentInfoUpdated(consentInformation), error -> onConsentInfoError(error));
     }
 
     /**
@@ -437,53 +437,43 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         // A blocked user gets a dialog that ends the task. The timeout is cancelled and homeStarted
         // set, so no later path shows the dialog again.
         if (AppPrefs.isUserBlocked()) {
-            handler2.removeCallbacks(_r);
+            timeoutHandler.removeCallbacks(timeoutRunnable);
             homeStarted = true;
             String msg ="Sorry, you don't have permission to use this service.\n Please contact with support team.";
-            MaterialDialog.Builder __da = new MaterialDialog.Builder(SpA.this);
-            __da.title("Warning");
-            __da.content(msg);
-            __da.titleColor(-1); __da.contentColor(-1);
-            __da.positiveColor(-1); __da.negativeColor(-1);
-            __da.cancelable(false);
-            __da.backgroundColorRes(ThemeIds.blockedDialog);
-            __da.positiveText(getString(StringIds.dialogOk));
-            __da.onPositive(new MaterialDialog.SingleButtonCallback() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(SpA.this);
+            builder.title("Warning");
+            builder.content(msg);
+            builder.titleColor(Color.WHITE); builder.contentColor(Color.WHITE);
+            builder.positiveColor(Color.WHITE); builder.negativeColor(Color.WHITE);
+            builder.cancelable(false);
+            builder.backgroundColorRes(ThemeIds.blockedDialog);
+            builder.positiveText(getString(StringIds.dialogOk));
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(MaterialDialog m, DialogAction n) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     finishTask();
                     return;
                 }
             });
-            MaterialDialog __md=__da.build();
-            __md.show();
+            builder.build().show();
             return;
         }
         if (homeStarted) {
             return;
         }
-        String conString=source;
         // Only an ADMOB splash goes through an interstitial. If the source is "1", server option
         // 12 must be enabled; for any other source, option 1 must be. The very first splash run
         // always skips the ad. initAds tests the same condition, so the two must be changed
         // together.
-        if ((AdSettings.adMode== EnumAdMode.ADMOB && ((TextUtils.equals(conString, "1") && AppCache.getServerSetting().isOptEnabled(12)) || (!TextUtils.equals(conString, "1") && AppCache.getServerSetting().isOptEnabled(1))))
+        if ((AdSettings.adMode== EnumAdMode.ADMOB && ((TextUtils.equals(source, "1") && AppCache.getServerSetting().isOptEnabled(12)) || (!TextUtils.equals(source, "1") && AppCache.getServerSetting().isOptEnabled(1))))
                 && !AppCache.getAppSetting().isFirstSplashRun()) {
-            handler2.removeCallbacks(_r);
+            timeoutHandler.removeCallbacks(timeoutRunnable);
             // homeStarted is set before the ad appears, which stops checkLaunchConditions and the
             // timeout from also opening Home. In this branch Home is started by the ad's dismiss
             // or show-failure callback in loadInterstitial, or by showInterstitial when no ad has
             // loaded.
             homeStarted = true;
-            AdsManager.AdsCallbackAdapter __sl = new AdsManager.AdsCallbackAdapter() {
-                @Override
-                public void onStateChanged(boolean __ready) {
-                    Logger.log("+++","start Home from ads closed");
-                    startActivityFresh(HmA.class);
-                    return;
-                }
-            };
-            if (TextUtils.equals(conString, "1")) {
+            if (TextUtils.equals(source, "1")) {
                 if(AdSettings.adMode== EnumAdMode.ADMOB) {
                     showInterstitial();
                 }else
@@ -499,7 +489,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             // Clearing the flag here means interstitials can only appear from the second splash
             // onward.
             AppCache.getAppSetting().setFirstSplashRun(false);
-            handler2.removeCallbacks(_r);
+            timeoutHandler.removeCallbacks(timeoutRunnable);
             homeStarted = true;
             Logger.log("+++","start Home from the First Splash Run");
             startActivityFresh(HmA.class);
@@ -519,24 +509,23 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             // normal flow continues.
             if(VpnDetector.isVpnActive() && !VpnDetector.isVpnConnected() ) {
                 try {
-                    MaterialDialog.Builder __da = new MaterialDialog.Builder(instance);
-                    __da.title(getString(StringIds.vpnDialogTitle));
-                    __da.content(getString(StringIds.vpnDialogMessage));
-                    __da.titleColor(-1);
-                    __da.contentColor(-1);
-                    __da.positiveColor(-1);
-                    __da.negativeColor(-1);
-                    __da.backgroundColorRes(ThemeIds.vpnDialog);
-                    __da.positiveText(getString(StringIds.dialogOk));
-                    __da.onPositive(new MaterialDialog.SingleButtonCallback() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(instance);
+                    builder.title(getString(StringIds.vpnDialogTitle));
+                    builder.content(getString(StringIds.vpnDialogMessage));
+                    builder.titleColor(Color.WHITE);
+                    builder.contentColor(Color.WHITE);
+                    builder.positiveColor(Color.WHITE);
+                    builder.negativeColor(Color.WHITE);
+                    builder.backgroundColorRes(ThemeIds.vpnDialog);
+                    builder.positiveText(getString(StringIds.dialogOk));
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MaterialDialog m, DialogAction n) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             finish();
                             return;
                         }
                     });
-                    MaterialDialog __md = __da.build();
-                    __md.show();
+                    builder.build().show();
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -581,7 +570,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
 
             // The timeout is armed only after the first-run and foreign-VPN checks have passed.
             // Those paths return earlier and leave the screen without it.
-            handler2.postDelayed(_r, 10000);
+            timeoutHandler.postDelayed(timeoutRunnable, 10000);
     }
     private void checkLaunchConditions(){
         // Guards run in order: config loaded, then ad ready (skipped in test mode), then Home not
@@ -661,21 +650,21 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         return;
     }
 
-    public void loadInterstitial(int __id){
-        final ModelServerSetting __s=AppCache.getServerSetting();
+    public void loadInterstitial(int slot){
+        final ModelServerSetting serverSetting=AppCache.getServerSetting();
         // Unit ids are looked up by the decimal string of the id, so 12 becomes "12".
-        final ModelServerSettingItem __u=__s.getUnitId(EnumAdMode.ADMOB, ""+__id);
+        final ModelServerSettingItem unitItem=serverSetting.getUnitId(EnumAdMode.ADMOB, ""+slot);
         // With no unit id, nothing in this method marks adLoaded. The splash then waits for the
         // AdsManager progress callbacks or the ten-second timeout.
-        if(__u.isEmpty()) return;
-        String _ua=__u.getSValue();
-        Logger.log("+++","unitId = " + _ua);
-        InterstitialAd.load(SpA.this, _ua, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        if(unitItem.isEmpty()) return;
+        String unitId=unitItem.getSValue();
+        Logger.log("+++","unitId = " + unitId);
+        InterstitialAd.load(SpA.this, unitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd __ai) {
+            public void onAdLoaded(InterstitialAd ad) {
                 Logger.log("+++","Splash ad loaded");
-                interstitialAd = __ai;
-                __ai.setFullScreenContentCallback(new FullScreenContentCallback() {
+                interstitialAd = ad;
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
@@ -689,7 +678,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(AdError __e) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         // Clear the reference so the ad isn't shown a second time.
                         interstitialAd = null;
@@ -726,21 +715,21 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
         });
     }
     @Override
-    public void onProgress(int __adId){
+    public void onAdFailed(int slot){
         // Only the splash units 3 and 12 affect this screen. Either callback marks the ad step as
         // finished, whatever its outcome, so the splash never waits on it.
-        if((__adId==3)||(__adId==12)){
-            Logger.log("+++"," ad failed "+__adId);
+        if((slot==3)||(slot==12)){
+            Logger.log("+++"," ad failed "+slot);
             adLoaded = true;
             checkLaunchConditions();
         }
     }
     @Override
-    public void onErrorCode(int __adId){
-        // This has the same effect as onProgress. Any terminal result for units 3 or 12 ends the
+    public void onAdLoaded(int slot){
+        // This has the same effect as onAdFailed. Any terminal result for units 3 or 12 ends the
         // wait for the ad.
-        if((__adId==3)||(__adId==12)) {
-            Logger.log("+++", " ad loaded " + __adId);
+        if((slot==3)||(slot==12)) {
+            Logger.log("+++", " ad loaded " + slot);
             adLoaded = true;
             checkLaunchConditions();
         }
@@ -749,10 +738,9 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. The no-title request has
-        // to come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title request has to come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(LayoutIds.activitySplash);
         this.homeStarted = false;
         // The whole startup chain begins with the consent request: consent, then checks, then IP
@@ -763,7 +751,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
     @Override
     public void onDestroy() {
         // A splash left before it navigates opens no Home later.
-        handler2.removeCallbacks(_r);
+        timeoutHandler.removeCallbacks(timeoutRunnable);
         super.onDestroy();
     }
 }
