@@ -22,14 +22,14 @@ import java.util.Set;
 
 /**
  * Lists apps behind a search filter. A row is checked when its package is absent from
- * selectedPackages.
+ * disabledPackages.
  */
 public class AppListAdapter extends BaseRecyclerAdapter {
 
 	private List<AppInfo> allApps = new ArrayList<>();
 	private List<AppInfo> filteredApps = null;
 	private boolean filtering = false;
-	private Set selectedPackages;
+	private Set disabledPackages;
 	private ItemSelectionListener itemListener;
 
 	public AppListAdapter(Context context, AdapterHost adapterHost) {
@@ -61,25 +61,25 @@ public class AppListAdapter extends BaseRecyclerAdapter {
 			}
 		});
 
-		boolean delete = false;
-		// delete is true when the package is already in the set, and the checkbox shows the
+		boolean disabled = false;
+		// disabled is true when the package is already in the set, and the checkbox shows the
 		// inverse.
-		if (selectedPackages != null && selectedPackages.contains(info.getPackageName())) {
-			delete = true;
+		if (disabledPackages != null && disabledPackages.contains(info.getPackageName())) {
+			disabled = true;
 		}
 
-		holder.checkBox.setChecked(!delete);
+		holder.checkBox.setChecked(!disabled);
 		// The click listener keeps the state from bind time. notifyDataSetChanged rebinds every
 		// row, so the next click sees the current state.
-		final boolean finalDelete = delete;
+		final boolean wasDisabled = disabled;
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (finalDelete) { //if previous value is true
+				if (wasDisabled) { //if previous value is true
 					// Clicks assume setApps was given a non-null set.
-					selectedPackages.remove(info.getPackageName());
+					disabledPackages.remove(info.getPackageName());
 				} else {
-					selectedPackages.add(info.getPackageName());
+					disabledPackages.add(info.getPackageName());
 				}
 				if (itemListener != null) {
 					itemListener.onItemSelected(position);
@@ -141,8 +141,8 @@ public class AppListAdapter extends BaseRecyclerAdapter {
 		return filteredApps == null ? null : filteredApps.get(position);
 	}
 
-	public void setApps(List<AppInfo> fullApps, Set selectedPackages) {
-		this.selectedPackages = selectedPackages;
+	public void setApps(List<AppInfo> fullApps, Set disabledPackages) {
+		this.disabledPackages = disabledPackages;
 		// A null list shows no rows but leaves allApps as it was.
 		this.filteredApps = fullApps;
 		if(fullApps != null) {

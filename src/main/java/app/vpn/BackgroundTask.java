@@ -99,7 +99,7 @@ public abstract class BackgroundTask implements Runnable {
         postMessage(result == null ? 2 : 1, result);
     }
 
-    public void start2() {
+    public void start() {
         this.running = true;
         this.thread = new Thread(this);
         this.thread.start();

@@ -206,7 +206,7 @@ public class LibraryTest {
                 public void onSuccess(Object obj) { events.add(obj); }
             });
             int answered = events.size() + 2;
-            task.start2();
+            task.start();
             for (int i = 0; i < 100 && events.size() < answered; i++) AppDriver.run(50);
             assertFalse(task.isRunning());
         }

@@ -3,6 +3,7 @@ package com.daldelia.enlargevpn.screen;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -69,7 +70,7 @@ public class SptTun
      * Working selection handed to the adapter; the adapter's item clicks change it and trigger
      * updateCount.
      */
-    private Set<String> selectedPackages;
+    private Set<String> disabledPackages;
     private AppListAdapter adapter;
     private AdMobBanner bannerAd;
     private AdView facebookAdView;
@@ -79,10 +80,10 @@ public class SptTun
      */
     private List appList;
     /**
-     * Snapshot of the stored selection at load time, compared against selectedPackages in
+     * Snapshot of the stored selection at load time, compared against disabledPackages in
      * hasSelectionChanged.
      */
-    private Set<String> savedPackages;
+    private Set<String> savedDisabledPackages;
     private TextView statusText;
     private LinearLayout adContainer;
     private void loadAppList() {
@@ -116,40 +117,40 @@ public class SptTun
                         if (list.size() > 0) {
                             Collections.sort(list, new Comparator() {
                                 @Override
-                                public int compare(Object object, Object object2) {
-                                    return compareApps((AppInfo)object, (AppInfo)object2);
+                                public int compare(Object first, Object second) {
+                                    return compareApps((AppInfo)first, (AppInfo)second);
                                 }
 
-                                public int compareApps(AppInfo appInfo2, AppInfo appInfo3) {
-                                    return this.compareNames(appInfo2.getAppName(), appInfo3.getAppName());
+                                public int compareApps(AppInfo first, AppInfo second) {
+                                    return this.compareNames(first.getAppName(), second.getAppName());
                                 }
 
                                 // Compares names character by character, ignoring case: differing
                                 // chars are compared after upper- then lower-casing. "apple" and
                                 // "Apple" give 0. When one name is a prefix of the other, the
                                 // shorter sorts first: "Map" vs "Maps" gives 3 - 4 = -1.
-                                private int compareNames(String string2, String string3) {
-                                    int n = string2.length();
-                                    int n2 = string3.length();
-                                    int n3 = Math.min(n, n2);
-                                    int n4 = 0;
-                                    while (n4 < n3) {
-                                        char c = string2.charAt(n4);
-                                        char c2 = string3.charAt(n4);
-                                        if (c != c2) {
-                                            char c3 = Character.toUpperCase(c);
-                                            char c4 = Character.toUpperCase(c2);
-                                            if (c3 != c4) {
-                                                char c5 = Character.toLowerCase(c3);
-                                                char c6 = Character.toLowerCase(c4);
-                                                if (c5 != c6) {
-                                                    return c5 - c6;
+                                private int compareNames(String first, String second) {
+                                    int firstLength = first.length();
+                                    int secondLength = second.length();
+                                    int length = Math.min(firstLength, secondLength);
+                                    int index = 0;
+                                    while (index < length) {
+                                        char firstChar = first.charAt(index);
+                                        char secondChar = second.charAt(index);
+                                        if (firstChar != secondChar) {
+                                            char firstUpper = Character.toUpperCase(firstChar);
+                                            char secondUpper = Character.toUpperCase(secondChar);
+                                            if (firstUpper != secondUpper) {
+                                                char firstLower = Character.toLowerCase(firstUpper);
+                                                char secondLower = Character.toLowerCase(secondUpper);
+                                                if (firstLower != secondLower) {
+                                                    return firstLower - secondLower;
                                                 }
                                             }
                                         }
-                                        ++n4;
+                                        ++index;
                                     }
-                                    return n - n2;
+                                    return firstLength - secondLength;
                                 }
                             });
                         }
@@ -193,17 +194,17 @@ public class SptTun
                     onLoadFinished();
                 }
             });
-            loadTask.start2();
+            loadTask.start();
         }
     }
 
     private void loadSavedSelection() {
         Set<String> set = AppPrefs.getDisabledApps(instance);
         if (set != null) {
-            selectedPackages.clear();
-            selectedPackages.addAll(set);
-            this.savedPackages.clear();
-            this.savedPackages.addAll(set);
+            disabledPackages.clear();
+            disabledPackages.addAll(set);
+            this.savedDisabledPackages.clear();
+            this.savedDisabledPackages.addAll(set);
         }
     }
 
@@ -211,12 +212,12 @@ public class SptTun
      * Apps not picked = adapter total minus picked, e.g. 40 apps with 5 picked gives 35. An empty
      * adapter gives 0 whatever is picked.
      */
-    private int countUnselected() {
+    private int countEnabled() {
         int count = adapter.getAllCount();
         if (count <= 0) {
             return 0;
         }
-        return count - selectedPackages.size();
+        return count - disabledPackages.size();
     }
 
     /**
@@ -224,7 +225,7 @@ public class SptTun
      * server setting enables option 2 and the unit item is not empty.
      */
     private void setupAds() {
-        adContainer = (LinearLayout) findViewById(ViewIds.adContainer);
+        adContainer = findViewById(ViewIds.adContainer);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         ScreenUtils.setScreenHeight(displayMetrics.heightPixels);
@@ -252,7 +253,6 @@ public class SptTun
                 }
                 final String id = item.getSValue();
                 facebookAdView = new com.facebook.ads.AdView(SptTun.this, id, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                LinearLayout adContainer = (LinearLayout) findViewById(ViewIds.adContainer);
                 adContainer.addView(facebookAdView);
                 facebookAdView.loadAd();
             }
@@ -269,26 +269,26 @@ public class SptTun
 
     private void setupViews() {
         // Created before the load starts, because the load posts loadSavedSelection to fill them.
-        selectedPackages = new ArraySet();
-        savedPackages = new ArraySet();
+        disabledPackages = new ArraySet();
+        savedDisabledPackages = new ArraySet();
         appList = ListHolder.getInstance().getList();
-        refreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefresh);
-        recyclerView = (RecyclerView) findViewById(ViewIds.appRecycler);
+        refreshLayout = findViewById(ViewIds.swipeRefresh);
+        recyclerView = findViewById(ViewIds.appRecycler);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(ThemeIds.refreshColor);
-        statusText = (TextView) findViewById(ViewIds.countText);
+        statusText = findViewById(ViewIds.countText);
         // Starts with no data; apps and selection arrive in onLoadFinished.
         adapter = new AppListAdapter(instance, null);
         adapter.setItemListener(new AppListAdapter.ItemSelectionListener() {
             @Override
-            public void onItemSelected(int n) {
+            public void onItemSelected(int position) {
                 updateCount();
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(instance, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(instance, RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        searchView = (SearchView) findViewById(ViewIds.searchView);
+        searchView = findViewById(ViewIds.searchView);
         this.tweakSearchTextSize(searchView, 13);
         // Expanding focuses the field; clearing focus 300 ms later leaves it expanded but
         // unfocused.
@@ -301,7 +301,7 @@ public class SptTun
         }, 300);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextChange(String string) {
+            public boolean onQueryTextChange(String query) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -310,7 +310,7 @@ public class SptTun
                         if (loadTask != null && loadTask.isRunning()) {
                             return;
                         }
-                        adapter.filter(string);
+                        adapter.filter(query);
                     }
                 });
                 // Returning false leaves the default SearchView handling in place.
@@ -318,7 +318,7 @@ public class SptTun
             }
 
             @Override
-            public boolean onQueryTextSubmit(String string) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -331,10 +331,9 @@ public class SptTun
      * from the snapshot.
      */
     private boolean hasSelectionChanged() {
-        boolean checked = VpnDetector.isVpnActiveAny();
-        if (checked) {
-            int selectedSize = selectedPackages.size();
-            int savedSize = savedPackages.size();
+        if (VpnDetector.isVpnActiveAny()) {
+            int selectedSize = disabledPackages.size();
+            int savedSize = savedDisabledPackages.size();
             if (selectedSize <= 0) {
                 if (savedSize > 0) {
                     return true;
@@ -343,9 +342,9 @@ public class SptTun
                 if (selectedSize != savedSize) {
                     return true;
                 }
-                Iterator<String> iterator = selectedPackages.iterator();
+                Iterator<String> iterator = disabledPackages.iterator();
                 while (iterator.hasNext()) {
-                    if (!savedPackages.contains(iterator.next())) {
+                    if (!savedDisabledPackages.contains(iterator.next())) {
                         return true;
                     }
                 }
@@ -355,36 +354,36 @@ public class SptTun
     }
 
     private void saveSelection() {
-        if (selectedPackages != null) {
-            AppPrefs.setDisabledApps(this.getApplicationContext(), selectedPackages);
+        if (disabledPackages != null) {
+            AppPrefs.setDisabledApps(this.getApplicationContext(), disabledPackages);
         }
     }
 
     /**
      * Tries the view found by resource id first, then walks children at fixed indices 0, 2, 1, 0.
-     * Any exception reruns that walk, and an exception in the walk itself propagates. Unit 2 is
-     * TypedValue.COMPLEX_UNIT_SP, so 13 means 13 sp.
+     * Any exception reruns that walk, and an exception in the walk itself propagates. The size is
+     * in sp.
      */
-    private void tweakSearchTextSize(SearchView searchView, int n) {
+    private void tweakSearchTextSize(SearchView searchView, int size) {
         try {
-            int n2 = searchView.getContext().getResources().getIdentifier("app:id/search_src_text", null, null);
-            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) searchView.findViewById(n2);
+            int textId = searchView.getContext().getResources().getIdentifier("app:id/search_src_text", null, null);
+            AutoCompleteTextView autoCompleteTextView = searchView.findViewById(textId);
             if (autoCompleteTextView != null) {
-                autoCompleteTextView.setTextSize(2, (float) n);
+                autoCompleteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
             } else {
-                LinearLayout linearLayout = (LinearLayout) searchView.getChildAt(0);
-                LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(2);
-                LinearLayout linearLayout3 = (LinearLayout) linearLayout2.getChildAt(1);
-                AutoCompleteTextView autoCompleteTextView2 = (AutoCompleteTextView) linearLayout3.getChildAt(0);
-                autoCompleteTextView2.setTextSize(2, (float) n);
+                LinearLayout searchBar = (LinearLayout) searchView.getChildAt(0);
+                LinearLayout editFrame = (LinearLayout) searchBar.getChildAt(2);
+                LinearLayout searchPlate = (LinearLayout) editFrame.getChildAt(1);
+                AutoCompleteTextView searchText = (AutoCompleteTextView) searchPlate.getChildAt(0);
+                searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
             }
         }
         catch (Exception exception) {
-            LinearLayout linearLayout = (LinearLayout) searchView.getChildAt(0);
-            LinearLayout linearLayout4 = (LinearLayout) linearLayout.getChildAt(2);
-            LinearLayout linearLayout5 = (LinearLayout) linearLayout4.getChildAt(1);
-            AutoCompleteTextView autoCompleteTextView2 = (AutoCompleteTextView) linearLayout5.getChildAt(0);
-            autoCompleteTextView2.setTextSize(2, (float) n);
+            LinearLayout searchBar = (LinearLayout) searchView.getChildAt(0);
+            LinearLayout editFrame = (LinearLayout) searchBar.getChildAt(2);
+            LinearLayout searchPlate = (LinearLayout) editFrame.getChildAt(1);
+            AutoCompleteTextView searchText = (AutoCompleteTextView) searchPlate.getChildAt(0);
+            searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         }
     }
 
@@ -406,12 +405,12 @@ public class SptTun
      */
     public void onLoadFinished() {
         refreshLayout.setRefreshing(false);
-        adapter.setApps(appList, selectedPackages);
+        adapter.setApps(appList, disabledPackages);
         updateCount();
     }
 
     public void updateCount() {
-        int size = selectedPackages.size();
+        int size = disabledPackages.size();
         if (size <= 0) {
             emptySelection = true;
         } else if (size == adapter.getAllApps().size()) {
@@ -429,7 +428,7 @@ public class SptTun
     }
 
     public void updateTitle() {
-        setTitleText(String.format(getString(StringIds.unselectedCountFormat), new Object[]{this.countUnselected()}));
+        setTitleText(String.format(getString(StringIds.unselectedCountFormat), new Object[]{this.countEnabled()}));
     }
 
     public void setTitleText(String text) {
@@ -442,7 +441,7 @@ public class SptTun
             searchView.clearFocus();
             // With every app picked and a non-empty list, only the dialog is shown; the activity
             // stays and nothing is saved.
-            if (countUnselected() == 0 && adapter.getAllApps().size() > 0) {
+            if (countEnabled() == 0 && adapter.getAllApps().size() > 0) {
                 showConfirmDialog();
             } else if (hasSelectionChanged()) {
                 ToastUtils.showCustomToast(instance, getString(StringIds.selectionChangedToast));
@@ -484,8 +483,8 @@ public class SptTun
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         try {
-            int n = menuItem.getItemId();
-            if (n != android.R.id.home) {
+            int itemId = menuItem.getItemId();
+            if (itemId != android.R.id.home) {
                 return super.onOptionsItemSelected(menuItem);
             }
             // The toolbar home button goes through the same back logic; exceptions are swallowed
