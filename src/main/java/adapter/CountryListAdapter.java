@@ -81,11 +81,11 @@ public class CountryListAdapter extends ItemAdapter {
 		}
 
 		private void findViews(View v) {
-			flag = (ImageView) v.findViewById(ViewIds.countryFlag);
-			name = (TextView) v.findViewById(ViewIds.countryName);
-			city = (TextView) v.findViewById(ViewIds.countryCity);
-			label = (TextView) v.findViewById(ViewIds.countryLabel);
-			signal = (ImageView) v.findViewById(ViewIds.countrySignal);
+			flag = v.findViewById(ViewIds.countryFlag);
+			name = v.findViewById(ViewIds.countryName);
+			city = v.findViewById(ViewIds.countryCity);
+			label = v.findViewById(ViewIds.countryLabel);
+			signal = v.findViewById(ViewIds.countrySignal);
 		}
 	}
 }

@@ -25,8 +25,7 @@ public class ServerListAdapter  extends ItemAdapter {
 
 	public void bindItem(GestureViewHolder holder, int position) {
 		Logger.log("", "" + getItem(position));
-		TextView name = holder.name;
-		name.setText(String.valueOf(getItem(position)));
+		holder.name.setText(String.valueOf(getItem(position)));
 	}
 
 	public GestureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -44,10 +43,10 @@ public class ServerListAdapter  extends ItemAdapter {
 		TextView flag;
 		GestureViewHolder(Context context, View v) {
 			super(context, v);
-			name = (TextView) v.findViewById(ViewIds.serverName);
-			city = (TextView) v.findViewById(ViewIds.serverCity);
-			label = (TextView) v.findViewById(ViewIds.serverLabel);
-			flag = (TextView) v.findViewById(ViewIds.serverFlag);
+			name = v.findViewById(ViewIds.serverName);
+			city = v.findViewById(ViewIds.serverCity);
+			label = v.findViewById(ViewIds.serverLabel);
+			flag = v.findViewById(ViewIds.serverFlag);
 			// Taps are detected with a GestureDetector on the row root instead of a click
 			// listener. Only a single tap-up leads to an item click.
 			gestureDetector = new GestureDetector(ServerListAdapter.this.getContext(), new GestureDetector.OnGestureListener() {

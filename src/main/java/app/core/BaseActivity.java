@@ -248,7 +248,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public void setupToolbar(String title) {
-		Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+		Toolbar toolbar = findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
 
 		if (!TextUtils.isEmpty(title)) {
@@ -288,6 +288,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+		toolbar = findViewById(ViewIds.toolbar);
 	}
 }

@@ -32,7 +32,7 @@ public abstract class DrawerActivity extends BaseActivity implements NavigationV
 	@Override
 	public boolean onNavigationItemSelected(MenuItem item) {
 		final int itemId = item.getItemId();
-		DrawerLayout drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
+		DrawerLayout drawerLayout = findViewById(ViewIds.drawer_layout);
 		drawerLayout.closeDrawer(Gravity.START);
 		mainHandler.postDelayed(new Runnable() {
 			@Override
@@ -79,7 +79,7 @@ public abstract class DrawerActivity extends BaseActivity implements NavigationV
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
+		drawerLayout = findViewById(ViewIds.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close);
 		toggle.setDrawerIndicatorEnabled(false);
 		toggle.setHomeAsUpIndicator(DrawableIds.ic_menu);
@@ -95,10 +95,10 @@ public abstract class DrawerActivity extends BaseActivity implements NavigationV
 		});
 		drawerLayout.addDrawerListener(toggle);
 		toggle.syncState();
-		NavigationView navigationView = (NavigationView) findViewById(ViewIds.nav_view);
+		NavigationView navigationView = findViewById(ViewIds.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		headerView = navigationView.getHeaderView(0);
-		TextView tvVersion = (TextView) headerView.findViewById(ViewIds.tv_version);
+		TextView tvVersion = headerView.findViewById(ViewIds.tv_version);
 		final String versionName = getString(StringIds.version) + " 1.1.3";
 		tvVersion.setText(versionName);
 	}

@@ -14,9 +14,9 @@ import res.ViewIds;
 public abstract class ToastUtils {
 	public static void showCustomToast(Context context, CharSequence charSequence) {
 		View views = LayoutInflater.from(context).inflate(LayoutIds.layout_toast, null);
-		ImageView imageView = (ImageView) views.findViewById(ViewIds.toast_icon);
+		ImageView imageView = views.findViewById(ViewIds.toast_icon);
 		imageView.setImageResource(DrawableIds.ic_toast);
-		TextView textView = (TextView) views.findViewById(ViewIds.toast_text);
+		TextView textView = views.findViewById(ViewIds.toast_text);
 		textView.setText(charSequence);
 		Toast toast = new Toast(context);
 		toast.setDuration(Toast.LENGTH_LONG);

@@ -85,13 +85,13 @@ public class MenuController implements View.OnClickListener {
 	}
 
 	private void bindViews() {
-		serverButton = (LinearLayout) activity.findViewById(ViewIds.best_choice);
+		serverButton = activity.findViewById(ViewIds.best_choice);
 		serverButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(final View v) {
 				connectToBest();
 			}
 		});
-		rateButton = (LinearLayout) activity.findViewById(ViewIds.rate);
+		rateButton = activity.findViewById(ViewIds.rate);
 		rateButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(final View v) {
 				// Each action here runs in the ad callback, whether or not the ad completed.
@@ -102,7 +102,7 @@ public class MenuController implements View.OnClickListener {
 				});
 			}
 		});
-		feedbackButton = (LinearLayout) activity.findViewById(ViewIds.feedback);
+		feedbackButton = activity.findViewById(ViewIds.feedback);
 		feedbackButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(final View v) {
 				// This guard never returns, because canShowRate always returns false.
@@ -115,7 +115,7 @@ public class MenuController implements View.OnClickListener {
 			}
 		});
 
-		progressBar = (ProgressBar) activity.findViewById(ViewIds.progressBar_cyclic);
+		progressBar = activity.findViewById(ViewIds.progressBar_cyclic);
 		activity.findViewById(ViewIds.connection_info).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(final View v) {
 				AdsManager.showAd(getActivity(), 3, 6, new AdsManager.AdsCallbackAdapter() {

@@ -23,8 +23,8 @@ public class StatusViewHolder {
     }
 
     private void bindViews() {
-        statusView = (TextView) activity.findViewById(ViewIds.status);
-        detailView = (TextView) activity.findViewById(ViewIds.detail);
+        statusView = activity.findViewById(ViewIds.status);
+        detailView = activity.findViewById(ViewIds.detail);
     }
 
     public void showStatus(final String status, final String detail) {

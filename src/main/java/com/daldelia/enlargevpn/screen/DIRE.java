@@ -30,7 +30,7 @@ public class DIRE extends BaseActivity {
 
     private void initViews() {
         try {
-            termsText = (TextView) findViewById(ViewIds.tv_terms);
+            termsText = findViewById(ViewIds.tv_terms);
             SpannableString spanString = new SpannableString("Terms and Conditions");
             spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
             termsText.setText(spanString);

@@ -42,8 +42,8 @@ public class DsaV extends Activity implements View.OnClickListener {
 
     private TextView statusText;
 
-    private TextView connectButton;
-    private TextView disconnectButton;
+    private TextView confirmButton;
+    private TextView cancelButton;
 
     private AdView facebookAdView;
 
@@ -102,7 +102,7 @@ public class DsaV extends Activity implements View.OnClickListener {
 
     private void loadAds() {
 
-        adContainer = (LinearLayout) findViewById(ViewIds.ad_container);
+        adContainer = findViewById(ViewIds.ad_container);
 
         if (AppPrefs.getLastIsp().toLowerCase().contains("google")) {
             return;
@@ -132,8 +132,7 @@ public class DsaV extends Activity implements View.OnClickListener {
                 String unitId = adItem.getSValue();
 
                 this.facebookAdView = new AdView(this, unitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                LinearLayout adBannerContainer = (LinearLayout) findViewById(ViewIds.ad_container);
-                adBannerContainer.addView(facebookAdView);
+                adContainer.addView(facebookAdView);
                 facebookAdView.loadAd();
             }
         } else {
@@ -142,11 +141,11 @@ public class DsaV extends Activity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        statusText = (TextView) findViewById(ViewIds.tv_status);
-        connectButton = (TextView) findViewById(ViewIds.btn_confirm);
-        connectButton.setOnClickListener(this);
-        disconnectButton = (TextView) findViewById(ViewIds.btn_cancel);
-        disconnectButton.setOnClickListener(this);
+        statusText = findViewById(ViewIds.tv_status);
+        confirmButton = findViewById(ViewIds.btn_confirm);
+        confirmButton.setOnClickListener(this);
+        cancelButton = findViewById(ViewIds.btn_cancel);
+        cancelButton.setOnClickListener(this);
         loadAds();
     }
 

@@ -45,13 +45,13 @@ public class FBAK extends BaseActivity {
 
 
     private void bindViews() {
-        logoImage = (ImageView) findViewById(ViewIds.iv_logo);
+        logoImage = findViewById(ViewIds.iv_logo);
 
-        issueEdit = (EditText) findViewById(ViewIds.et_issue);
-        contactEdit = (EditText) findViewById(ViewIds.et_contact);
+        issueEdit = findViewById(ViewIds.et_issue);
+        contactEdit = findViewById(ViewIds.et_contact);
 
-        closeButton = (ImageView) findViewById(ViewIds.iv_close);
-        submitButton = (Button) findViewById(ViewIds.btn_confirm);
+        closeButton = findViewById(ViewIds.iv_close);
+        submitButton = findViewById(ViewIds.btn_confirm);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,19 +77,19 @@ public class FBAK extends BaseActivity {
             }
         });
 
-        reasonBoxOne = (CheckBox) findViewById(ViewIds.cb_reason1);
-        reasonBoxTwo = (CheckBox) findViewById(ViewIds.cb_reason2);
-        reasonBoxThree = (CheckBox) findViewById(ViewIds.cb_reason3);
-        reasonBoxFour = (CheckBox) findViewById(ViewIds.cb_reason4);
+        reasonBoxOne = findViewById(ViewIds.cb_reason1);
+        reasonBoxTwo = findViewById(ViewIds.cb_reason2);
+        reasonBoxThree = findViewById(ViewIds.cb_reason3);
+        reasonBoxFour = findViewById(ViewIds.cb_reason4);
 
     }
 
-    static boolean isFormValid(FBAK context) {
-        return context.validateInput();
+    static boolean isFormValid(FBAK activity) {
+        return activity.validateInput();
     }
 
-    static void submitFromClick(FBAK context) {
-        context.sendFeedback();
+    static void submitFromClick(FBAK activity) {
+        activity.sendFeedback();
     }
 
     private boolean validateInput() {
@@ -156,7 +156,7 @@ public class FBAK extends BaseActivity {
 
     private void loadAds() {
 
-        adContainer = (LinearLayout) findViewById(ViewIds.ad_container);
+        adContainer = findViewById(ViewIds.ad_container);
 
         if (AdSettings.adMode == EnumAdMode.ADMOB) {
             if (AppCache.getServerSetting().isOptEnabled(5)) {
@@ -179,8 +179,7 @@ public class FBAK extends BaseActivity {
                 String unitId = adItem.getSValue();
 
                 this.facebookAdView = new AdView(this, unitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                LinearLayout adBannerContainer = (LinearLayout) findViewById(ViewIds.ad_container);
-                adBannerContainer.addView(facebookAdView);
+                adContainer.addView(facebookAdView);
                 facebookAdView.loadAd();
             }
         } else {

@@ -15,7 +15,7 @@ public class FaCaA extends BaseActivity {
     protected TextView contentView;
 
     private void bindContent() {
-        contentView = (TextView) findViewById(ViewIds.tv_content);
+        contentView = findViewById(ViewIds.tv_content);
         contentView.setText(faq.getContent());
     }
 

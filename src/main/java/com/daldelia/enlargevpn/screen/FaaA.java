@@ -21,7 +21,7 @@ public class FaaA extends BaseActivity {
     FaqListAdapter faqAdapter;
 
     private void setupList() {
-        listView = (RecyclerView) findViewById(ViewIds.rv_faq);
+        listView = findViewById(ViewIds.rv_faq);
         faqAdapter = new FaqListAdapter(instance, ModelFaq.getDataList());
         faqAdapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
             @Override

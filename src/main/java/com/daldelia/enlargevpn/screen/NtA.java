@@ -27,7 +27,7 @@ import app.vpn.Logger;
  */
 public class NtA extends BaseActivity {
 
-    protected RecyclerView serverList;
+    protected RecyclerView notificationList;
     ServerListAdapter adapter;
 
     @Override
@@ -40,7 +40,7 @@ public class NtA extends BaseActivity {
     }
 
     private void setupList() {
-        serverList = (RecyclerView) findViewById(ViewIds.recycler_view);
+        notificationList = findViewById(ViewIds.recycler_view);
         adapter = new ServerListAdapter(instance, AppCache.getNotificationList().getDataList());
         adapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class NtA extends BaseActivity {
             }
         });
 
-        serverList.setLayoutManager(new LinearLayoutManager(instance));
-        serverList.setAdapter(adapter);
+        notificationList.setLayoutManager(new LinearLayoutManager(instance));
+        notificationList.setAdapter(adapter);
     }
 }

@@ -29,7 +29,7 @@ public class Privacy extends BaseActivity {
     }
 
     private void loadPolicy() {
-        webView = (WebView) findViewById(ViewIds.web_view);
+        webView = findViewById(ViewIds.web_view);
         // A fixed address is loaded each time the screen is created.
         webView.loadUrl("http://policy.example/privacy.html");
 

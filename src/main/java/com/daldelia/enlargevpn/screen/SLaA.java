@@ -48,12 +48,12 @@ import app.config.ConfigLoader;
  * and closes with the slide-out transition.
  */
 public class SLaA extends BaseActivity implements View.OnClickListener {
-    private AdMobBanner boogleAd;
+    private AdMobBanner bannerAd;
     /**
      * setupList replaces this adapter in onCreate.
      */
     CountryListAdapter serverAdapter = new CountryListAdapter(this, new ArrayList());
-    static SLaA instance3;
+    static SLaA current;
 
     private LinearLayout bannerContainer;
     protected RecyclerView serverList;
@@ -68,34 +68,33 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     }
 
     private void setupAds() {
-        this.bannerContainer = (LinearLayout) findViewById(ViewIds.banner_container);
+        this.bannerContainer = findViewById(ViewIds.banner_container);
         // Only one network's banner is set up, selected by AdSettings.adMode. Each branch returns
         // without a banner when its unit id is empty.
         if (AdSettings.adMode == EnumAdMode.ADMOB) {
             if (AppCache.getServerSetting().isOptEnabled(2)) {
-                ModelServerSettingItem MPItem = AppCache.getServerSetting().getUnitId(EnumAdMode.ADMOB, "" + 5);
-                if (MPItem.isEmpty()) {
+                ModelServerSettingItem item = AppCache.getServerSetting().getUnitId(EnumAdMode.ADMOB, "" + 5);
+                if (item.isEmpty()) {
                     return;
                 }
-                String id = MPItem.getSValue();
-                this.boogleAd = new AdMobBanner(this, id, AdSize.SMART_BANNER, new AdLoadListener() {
+                String id = item.getSValue();
+                this.bannerAd = new AdMobBanner(this, id, AdSize.SMART_BANNER, new AdLoadListener() {
                     public void onAdLoaded() {
                     }
                 });
-                this.boogleAd.setContainer(this.bannerContainer);
+                this.bannerAd.setContainer(this.bannerContainer);
                 bannerContainer.setVisibility(View.VISIBLE);
-                this.boogleAd.load();
+                this.bannerAd.load();
             }
         } else if (AdSettings.adMode == EnumAdMode.FACEBOOK) {
             if (AppCache.getServerSetting().isFOptEnabled(2)) {
-                ModelServerSettingItem MPItem2 = AppCache.getServerSetting().getFUnitId(EnumAdMode.FACEBOOK, "" + 5);
-                if (MPItem2.isEmpty()) {
+                ModelServerSettingItem item = AppCache.getServerSetting().getFUnitId(EnumAdMode.FACEBOOK, "" + 5);
+                if (item.isEmpty()) {
                     return;
                 }
-                String idd = MPItem2.getSValue();
-                facebookAd = new com.facebook.ads.AdView(this, idd, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                LinearLayout adContainer = (LinearLayout) findViewById(ViewIds.banner_container);
-                adContainer.addView(facebookAd);
+                String id = item.getSValue();
+                facebookAd = new com.facebook.ads.AdView(this, id, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                this.bannerContainer.addView(facebookAd);
                 facebookAd.loadAd();
             }
         } else if (AppCache.getServerSetting().isFOptEnabled(2)) {
@@ -137,10 +136,9 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     private void refreshWithAd() {
         AdsManager.showAd(this, 3, 6, new AdsManager.AdsCallbackAdapter() {
             public void onStateChanged(boolean finished) {
-                // 0 is View.VISIBLE. The refresh is queued only when the loading view is not
-                // already showing, so repeated callbacks queue one refresh. It runs 2 seconds
-                // later.
-                if (SLaA.this.findViewById(ViewIds.loading_view).getVisibility() != 0) {
+                // The refresh is queued only when the loading view is not already showing, so
+                // repeated callbacks queue one refresh. It runs 2 seconds later.
+                if (SLaA.this.findViewById(ViewIds.loading_view).getVisibility() != View.VISIBLE) {
                     SLaA.this.findViewById(ViewIds.loading_view).setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -158,16 +156,16 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
 
     private void loadServers(boolean isRandom) {
         // The cached list is copied, so shuffling never reorders AppCache itself.
-        List<ModelCountry> aRaw = new ArrayList<>();
-        aRaw.addAll(AppCache.getCountryList().getCuntryList());
+        List<ModelCountry> countries = new ArrayList<>();
+        countries.addAll(AppCache.getCountryList().getCuntryList());
         if (isRandom) {
             try {
                 // If shuffle throws, the list is shown in whatever order it then has.
-                Collections.shuffle(aRaw);
+                Collections.shuffle(countries);
             } catch (Exception e) {
             }
         }
-        this.serverAdapter.setItems(aRaw);
+        this.serverAdapter.setItems(countries);
     }
 
     @Override
@@ -194,7 +192,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
         setContentView(LayoutIds.activity_servers);
         setupToolbar("Fast Servers");
         setupList();
-        instance3 = this;
+        current = this;
         setupAds();
     }
 
@@ -202,9 +200,8 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
      * Only the Facebook view is destroyed here. The AdMob banner is only paused and resumed.
      */
     public void onDestroy() {
-        com.facebook.ads.AdView adView = this.facebookAd;
-        if (adView != null) {
-            adView.destroy();
+        if (this.facebookAd != null) {
+            this.facebookAd.destroy();
         }
         super.onDestroy();
     }
@@ -212,7 +209,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Any other item falls through to default handling. This one closes with the same
         // transition as back.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
@@ -222,9 +219,8 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
 
     public void onPause() {
         // Null when setupAds created no AdMob banner.
-        AdMobBanner adMobBanner = this.boogleAd;
-        if (adMobBanner != null) {
-            adMobBanner.pause();
+        if (this.bannerAd != null) {
+            this.bannerAd.pause();
         }
         super.onPause();
     }
@@ -235,9 +231,8 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
 
     public void onResume() {
         // Null when setupAds created no AdMob banner.
-        AdMobBanner adMobBanner = this.boogleAd;
-        if (adMobBanner != null) {
-            adMobBanner.resume();
+        if (this.bannerAd != null) {
+            this.bannerAd.resume();
         }
         super.onResume();
     }

@@ -64,7 +64,7 @@ public class UsP
                 // %02d pads to two digits, %04d to four, and Locale.US keeps ASCII digits. The
                 // level is shown 1-based: country 3, white 1, level 0 and id 42 give
                 // "CN03-WL01-GN01-0042".
-                final String format = String.format(
+                serverLabel = String.format(
                                             Locale.US,
                                             "CN%02d-WL%02d-GN%02d-%04d",
                                 userInfo.getCountryLevel(),
@@ -72,7 +72,6 @@ public class UsP
                                 level+1,
                                 server.getServerId()
                 );
-                serverLabel = format;
                 serverView.setText(serverLabel);
             }
 
@@ -85,11 +84,11 @@ public class UsP
         super.setContentView(LayoutIds.userInfo);
         super.setupToolbar(getString(StringIds.userInfoTitle));
 
-        deviceIdView = (TextView) findViewById(ViewIds.deviceIdText);
-        manufacturerView = (TextView) findViewById(ViewIds.manufacturerText);
+        deviceIdView = findViewById(ViewIds.deviceIdText);
+        manufacturerView = findViewById(ViewIds.manufacturerText);
 
-        modelView = (TextView) findViewById(ViewIds.deviceModelText);
-        serverView = (TextView) findViewById(ViewIds.serverNameText);
+        modelView = findViewById(ViewIds.deviceModelText);
+        serverView = findViewById(ViewIds.serverNameText);
 
         loadUserInfo();
     }
@@ -102,8 +101,8 @@ public class UsP
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int iId = item.getItemId();
-        if (iId == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             finish();
             return true;
         }

@@ -40,18 +40,17 @@ public class WAV
     private AdView facebookAdView;
 
     /**
-     * -1 is RESULT_OK. "watch" is true for back, close and the reward text, and false only for the
-     * watch button.
+     * "watch" is true for back, close and the reward text, and false only for the watch button.
      */
-    private void finishWithResult(boolean locked) {
+    private void finishWithResult(boolean watch) {
         Intent intent = new Intent();
-        intent.putExtra("watch", locked);
-        setResult(-1, intent);
+        intent.putExtra("watch", watch);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
     private void setupAds() {
-        adContainer = (LinearLayout) findViewById(ViewIds.adContainer);
+        adContainer = findViewById(ViewIds.adContainer);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         ScreenUtils.setScreenHeight(displayMetrics.heightPixels);
@@ -90,7 +89,6 @@ public class WAV
                 }
                 final String id = item.getSValue();
                 facebookAdView = new com.facebook.ads.AdView(WAV.this, id, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                LinearLayout adContainer = (LinearLayout) findViewById(ViewIds.adContainer);
                 adContainer.addView(facebookAdView);
                 facebookAdView.loadAd();
             }
@@ -98,12 +96,12 @@ public class WAV
     }
 
     private void setupViews() {
-        titleView = (TextView) findViewById(ViewIds.watchTitle);
-        rewardTextView = (TextView) findViewById(ViewIds.rewardText);
+        titleView = findViewById(ViewIds.watchTitle);
+        rewardTextView = findViewById(ViewIds.rewardText);
         rewardTextView.setOnClickListener(this);
-        closeButton = (LinearLayout) findViewById(ViewIds.closeButton);
+        closeButton = findViewById(ViewIds.closeButton);
         closeButton.setOnClickListener(this);
-        watchButton = (TextView) findViewById(ViewIds.watchButton);
+        watchButton = findViewById(ViewIds.watchButton);
         watchButton.setOnClickListener(this);
         setupAds();
     }
@@ -113,7 +111,7 @@ public class WAV
         // shown.
         AdsManager.showAd(this,3,4, new AdsManager.AdsCallbackAdapter() {
             @Override
-            public void onStateChanged(boolean bl) {
+            public void onStateChanged(boolean success) {
             }
         });
     }
