@@ -135,8 +135,8 @@ public abstract class AppCache {
      * differs from the fixed keys the getters use, so readCached never sees their entries.
      * Renaming a class changes its key.
      */
-    private static String cacheKey(final Class NAME) {
-        return NAME.getSimpleName() + "1.1.3";
+    private static String cacheKey(final Class type) {
+        return type.getSimpleName() + "1.1.3";
     }
 
     public static ModelNotificationList getNotificationList() {
@@ -228,8 +228,8 @@ public abstract class AppCache {
     /**
      * The result is not stored in any field, so each call reads prefs again.
      */
-    public static Object readCached(Class NAME) {
-        return getPrefs().getObject(cacheKey(NAME), NAME);
+    public static Object readCached(Class type) {
+        return getPrefs().getObject(cacheKey(type), type);
     }
 
     // ===== SETTERS

@@ -21,9 +21,9 @@ public abstract class AppConfig {
     public static int maxRetries;
     public static String packageName;
     public static int retryCount;
-    public static long isU;
+    public static long forceUpdate;
     public static long versionCode;
-    public static String aU = "";
+    public static String updateUrl = "";
     public static int botPercent;
     public static long published;
     public static long interval;
@@ -33,7 +33,7 @@ public abstract class AppConfig {
     public static String whatsIpKey1;
     public static long sn;
     public static int isA;
-    public static int rA;
+    public static int adNetwork;
 
     static {
         // Runs once at class load, after the field initializers above it.

@@ -30,13 +30,13 @@ public abstract class DomainFilter {
      */
     private static boolean isDuplicate(DomainEntry newEntry)
     {
-        Iterator i$ = entries.iterator();
+        Iterator iterator = entries.iterator();
         DomainEntry entry;
         do
         {
-            if(!i$.hasNext())
+            if(!iterator.hasNext())
                 break;
-            entry = (DomainEntry)i$.next();
+            entry = (DomainEntry)iterator.next();
             if(entry.isSameDomain(newEntry))
                 return true;
         } while(true);
@@ -60,13 +60,13 @@ public abstract class DomainFilter {
 
         // Server hosts are added after the listed domains, so a host that is already present is
         // skipped.
-        Iterator i$ = ServerHosts.getServerUrls().iterator();
+        Iterator iterator = ServerHosts.getServerUrls().iterator();
         do
         {
-            if(!i$.hasNext())
+            if(!iterator.hasNext())
                 break;
-            String s = (String)i$.next();
-            addDomain(s);
+            String host = (String)iterator.next();
+            addDomain(host);
         } while(true);
     }
 
@@ -76,13 +76,13 @@ public abstract class DomainFilter {
     public static void resetDomains()
     {
         entries.clear();
-        Iterator i$ = ServerHosts.getServerUrls().iterator();
+        Iterator iterator = ServerHosts.getServerUrls().iterator();
         do
         {
-            if(!i$.hasNext())
+            if(!iterator.hasNext())
                 break;
-            String s = (String)i$.next();
-            addDomain(s);
+            String host = (String)iterator.next();
+            addDomain(host);
         } while(true);
     }
 

@@ -12,8 +12,8 @@ import app.cache.DomainFilter;
 public abstract class ConfigLoader {
     private static boolean loading = false;
 
-    static void setLoading(boolean loading2) {
-        loading = loading2;
+    static void setLoading(boolean value) {
+        loading = value;
     }
 
     public static void fetchConfig(AppConfig config, final LoadListener listener) {

@@ -16,7 +16,7 @@ public abstract class FirestoreHelper {
     private static FirebaseFirestore firestore;
     private static DocumentReference dataDocument;
 
-    private static CollectionReference collection2(String name) {
+    private static CollectionReference getCollection(String name) {
         return getFirestore().collection(name);
     }
 
@@ -28,7 +28,7 @@ public abstract class FirestoreHelper {
     }
 
     public static DocumentReference getDocument(String collection, String document) {
-        return collection2(collection).document(document);
+        return getCollection(collection).document(document);
     }
 
     public static DocumentReference getDataDocument() {

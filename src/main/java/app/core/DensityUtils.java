@@ -8,6 +8,6 @@ public abstract class DensityUtils {
 	public static float dpToPx(float dpValue) {
 		Resources resources = Resources.getSystem();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		return (float) ((dpValue * metrics.density) + 0.5f);
+		return (dpValue * metrics.density) + 0.5f;
 	}
 }

@@ -69,7 +69,7 @@ public abstract class DrawerActivity extends BaseActivity implements NavigationV
 					}
 					String title = getString(StringIds.about_title);
 					String message = String.format(getString(StringIds.about_message), MessageUtils.getAppVersion());
-					MessageUtils.showMessage(instance, getString(StringIds.about_title), message);
+					MessageUtils.showMessage(instance, title, message);
 				}
 			}
 		}, 300);

@@ -105,13 +105,13 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     /**
      * Package-level setters used only by Builder to fill the fields before show().
      */
-    static void setOnDismissListener2(MessageDialog dialog, OnDismissListener dismissListener3) {
-        dialog.dismissListener = dismissListener3;
+    static void setOnDismissListener(MessageDialog dialog, OnDismissListener dismissListener) {
+        dialog.dismissListener = dismissListener;
     }  static void setConfirmListener(MessageDialog dialog, ActionListener confirmListener) {
         dialog.confirmListener = confirmListener;
-    }  static void setConfirmText(MessageDialog dialog, String message) {
-        dialog.confirmText     = message;
-    }  static void setCancelable2(MessageDialog dialog, boolean cancelable) {
+    }  static void setConfirmText(MessageDialog dialog, String text) {
+        dialog.confirmText     = text;
+    }  static void setCancelable(MessageDialog dialog, boolean cancelable) {
         dialog.cancelable = cancelable;
     }  static void setShowIcon(MessageDialog dialog, boolean showIcon) {
         dialog.showIcon = showIcon;
@@ -119,8 +119,8 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         dialog.iconListener = iconListener;
     }  static void setMessage(MessageDialog dialog, String message) {
         dialog.message = message;
-    }  static void setTitle(MessageDialog dialog, String message) {
-        dialog.title   = message;
+    }  static void setTitle(MessageDialog dialog, String title) {
+        dialog.title   = title;
     }
 
 
@@ -174,9 +174,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
                 MessageDialog.setConfirmText(dialog, confirmText);
                 MessageDialog.setConfirmListener(dialog, confirmListener);
                 MessageDialog.setIconListener(dialog, iconListener);
-                MessageDialog.setOnDismissListener2(dialog, dismissListener);
+                MessageDialog.setOnDismissListener(dialog, dismissListener);
                 MessageDialog.setShowIcon(dialog, showIcon);
-                MessageDialog.setCancelable2(dialog, cancelable);
+                MessageDialog.setCancelable(dialog, cancelable);
                 dialog.show();
 
                 return dialog;

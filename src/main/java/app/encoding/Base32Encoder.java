@@ -20,9 +20,9 @@ public class Base32Encoder {
     }
 
     // Number of '=' characters for a block holding the given count of input bytes
-    private static int getPadLength(int significantBlocks)
+    private static int getPadLength(int significantBytes)
     {
-        switch(significantBlocks)
+        switch(significantBytes)
         {
         case 5:
             return 0;
@@ -45,14 +45,14 @@ public class Base32Encoder {
 
     public String encode(byte data[])
     {
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         // Rounds up: 12 bytes give 3 blocks, and the last block holds 2 bytes.
         int blockCount = (data.length + 4) / 5;
         for(int i = 0; i < blockCount; i++)
         {
             short buffer[] = new short[5];
             int encoded[] = new int[8];
-            int significantBlocks = 5;
+            int significantBytes = 5;
             for(int j = 0; j < 5; j++)
             {
                 int index = i * 5 + j;
@@ -63,11 +63,11 @@ public class Base32Encoder {
                     buffer[j] = 0;
                     // Counts the real bytes in this block; the zero fill still feeds the bit split
                     // below.
-                    significantBlocks--;
+                    significantBytes--;
                 }
             }
 
-            int padLength = getPadLength(significantBlocks);
+            int padLength = getPadLength(significantBytes);
             // Splits the block's 40 bits into eight 5-bit alphabet indexes, most significant
             // first.
             encoded[0] = (byte)(0x1f & buffer[0] >> 3);
@@ -84,17 +84,17 @@ public class Base32Encoder {
                 char val = alphabet.charAt(encoded[k]);
                 if(lowerCase)
                     val = Character.toLowerCase(val);
-                bais.write(val);
+                out.write(val);
             }
 
             if(padding)
             {
                 for(int k = 8 - padLength; k < 8; k++)
-                    bais.write(61);
+                    out.write(61);
 
             }
         }
 
-        return new String(bais.toByteArray());
+        return new String(out.toByteArray());
     }
 }

@@ -35,7 +35,7 @@ public abstract class Base64Encoder {
 
     public static String encode(byte data[])
     {
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int blockCount = (data.length + 2) / 3;
         for(int i = 0; i < blockCount; i++)
         {
@@ -71,11 +71,11 @@ public abstract class Base64Encoder {
                 encoded[3] = (short)(buffer[2] & 0x3f);
             }
             for(int k = 0; k < 4; k++)
-                bais.write("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".charAt(encoded[k]));
+                out.write("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".charAt(encoded[k]));
 
         }
 
-        return new String(bais.toByteArray());
+        return new String(out.toByteArray());
     }
 
 }

@@ -17,9 +17,9 @@ public abstract class HexDump {
     public static String dumpRange(String label, byte data[], int offset, int size)
     {
         StringBuffer sb = new StringBuffer();
-        sb.append((new StringBuffer()).append(size).append("b").toString());
+        sb.append(size).append("b");
         if(label != null)
-            sb.append((new StringBuffer()).append(" (").append(label).append(")").toString());
+            sb.append(" (").append(label).append(")");
         sb.append(':');
         // header width rounded up to the next tab stop, counted in tabs
         int groupIndent = (sb.toString().length() + 8 & -8) / 8;

@@ -10,16 +10,16 @@ public abstract class HexEncoder {
      */
     public static String encodeHex(byte data[])
     {
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for(int i = 0; i < data.length; i++)
         {
             byte high = (byte)((0xff & data[i]) >> 4);
             byte low = (byte)(0xf & data[i]);
-            bais.write("0123456789ABCDEF".charAt(high));
-            bais.write("0123456789ABCDEF".charAt(low));
+            out.write("0123456789ABCDEF".charAt(high));
+            out.write("0123456789ABCDEF".charAt(low));
         }
 
-        return new String(bais.toByteArray());
+        return new String(out.toByteArray());
     }
 
 }

@@ -1,6 +1,7 @@
 package app.screen;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -23,7 +24,7 @@ import res.ThemeIds;
 import res.ViewIds;
 
 /**
- * Constructing it shows dialogs at once. The order is update, notification, region rules, then
+ * Constructing it shows dialogs at once. The order is update, maintenance notice, region rules, then
  * DeviceInfo.check.
  */
 public class DialogController {
@@ -38,7 +39,7 @@ public class DialogController {
 
 	private void setupDialogs() {
 		showUpdateDialog();
-		showNotification();
+		showMaintenanceNotice();
 
 		showExtraNotice();
 		showTrailingNotice();
@@ -55,11 +56,11 @@ public class DialogController {
 		// Shown when version exceeds 113 or the package name differs, and only if updateMessage
 		// has text. That text is rendered as the dialog body in HTML.
 		if ((AppConfig.version > 113 || ! TextUtils.equals(AppConfig.packageName, "com.daldelia.enlargevpn")) && ! TextUtils.isEmpty(AppConfig.updateMessage)) {
-			// An isU value of 1 makes the dialog impossible to skip. Any other value
+			// A forceUpdate value of 1 makes the dialog impossible to skip. Any other value
 			// allows cancelling, and cancelling opens the app page.
-			final boolean skippable = ! (AppConfig.isU == 1);
+			final boolean skippable = ! (AppConfig.forceUpdate == 1);
 			final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-					.title(activity.getString(StringIds.update)).customView(LayoutIds.dialog_update, true).titleColor(-1).contentColor(-1).autoDismiss(skippable).cancelable(skippable).backgroundColorRes(ThemeIds.dialog_theme)
+					.title(activity.getString(StringIds.update)).customView(LayoutIds.dialog_update, true).titleColor(Color.WHITE).contentColor(Color.WHITE).autoDismiss(skippable).cancelable(skippable).backgroundColorRes(ThemeIds.dialog_theme)
 					.cancelListener(new DialogInterface.OnCancelListener() {
 						@Override public void onCancel(final DialogInterface dialog) {
 							MessageUtils.openAppPage(getActivity(), AppConfig.packageName);
@@ -67,13 +68,13 @@ public class DialogController {
 					});
 
 			final MaterialDialog dialog = builder.build();
-			final TextView textView = (TextView) dialog.getCustomView().findViewById(ViewIds.tv_info);
+			final TextView textView = dialog.getCustomView().findViewById(ViewIds.tv_info);
 			textView.setText(Html.fromHtml(AppConfig.updateMessage));
 			// Makes HTML links in the body tappable.
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			dialog.getCustomView().findViewById(ViewIds.db_connection).setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(final View v) {
-					MessageUtils.openUrl(getActivity(), AppConfig.aU);
+					MessageUtils.openUrl(getActivity(), AppConfig.updateUrl);
 				}
 			});
 			dialog.getCustomView().findViewById(ViewIds.db_cancel).setOnClickListener(new View.OnClickListener() {
@@ -81,8 +82,8 @@ public class DialogController {
 					MessageUtils.openAppPage(getActivity(), AppConfig.packageName);
 				}
 			});
-			// The link button is shown only when aU has text.
-			if (! TextUtils.isEmpty(AppConfig.aU)) {
+			// The link button is shown only when updateUrl has text.
+			if (! TextUtils.isEmpty(AppConfig.updateUrl)) {
 				dialog.getCustomView().findViewById(ViewIds.db_connection).setVisibility(View.VISIBLE);
 			} else {
 				dialog.getCustomView().findViewById(ViewIds.db_connection).setVisibility(View.GONE);
@@ -111,12 +112,12 @@ public class DialogController {
 		if (AppPrefs.getLastIsp().toLowerCase().contains("google")) AdSettings.adsEnabled = true;
 	}
 
-	public void showNotification() {
+	public void showMaintenanceNotice() {
 		// Skipped when maintain is 0 or maintainMessage is empty. The button callback is empty.
 		if (AppConfig.maintain == 0 || TextUtils.isEmpty(AppConfig.maintainMessage)) return;
 
 		new MaterialDialog.Builder(activity)
-				.title(activity.getString(StringIds.info)).content(AppConfig.maintainMessage).cancelable(true).titleColor(-1).contentColor(-1).positiveColor(-1).negativeColor(-1)
+				.title(activity.getString(StringIds.info)).content(AppConfig.maintainMessage).cancelable(true).titleColor(Color.WHITE).contentColor(Color.WHITE).positiveColor(Color.WHITE).negativeColor(Color.WHITE)
 				.backgroundColorRes(ThemeIds.dialog_theme).positiveText(activity.getString(StringIds.apply_region))
 				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override public void onClick(final MaterialDialog dialog, final DialogAction which) {

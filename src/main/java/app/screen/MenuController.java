@@ -30,7 +30,7 @@ public class MenuController implements View.OnClickListener {
 	Dialog dialog = null;
 	ProgressBar progressBar;
 
-	LinearLayout serverButton;
+	LinearLayout bestChoiceButton;
 	LinearLayout rateButton;
 	LinearLayout feedbackButton;
 
@@ -40,7 +40,7 @@ public class MenuController implements View.OnClickListener {
 		bindViews();
 	}
 
-	private void launchVpn() {
+	private void openCountryPicker() {
 		Logger.log("+++", "action Enabled = " + (AppCache.getServerSetting().isOptEnabled(6) ? "enabled" : "false"));
 		// SLaA starts in the ad callback whether or not the ad completed. The log line only
 		// reports option 6.
@@ -85,8 +85,8 @@ public class MenuController implements View.OnClickListener {
 	}
 
 	private void bindViews() {
-		serverButton = activity.findViewById(ViewIds.best_choice);
-		serverButton.setOnClickListener(new View.OnClickListener() {
+		bestChoiceButton = activity.findViewById(ViewIds.best_choice);
+		bestChoiceButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(final View v) {
 				connectToBest();
 			}
@@ -127,7 +127,7 @@ public class MenuController implements View.OnClickListener {
 		});
 		activity.findViewById(ViewIds.wifi_security_button).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(final View v) {
-				launchVpn();
+				openCountryPicker();
 			}
 		});
 	}

@@ -81,8 +81,8 @@ public abstract class BackgroundTask implements Runnable {
         return this.running;
     }
 
-    public void setListener(TaskListener listener2) {
-        this.listener = listener2;
+    public void setListener(TaskListener listener) {
+        this.listener = listener;
     }
 
     public abstract Object doInBackground();

@@ -35,7 +35,7 @@ public abstract class CryptoUtil {
             IvParameterSpec iv = new IvParameterSpec(Base64.decode(defaultIv, Base64.DEFAULT));
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("ISO-8859-1"), "AES");
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(2, skeySpec, iv);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public abstract class CryptoUtil {
             IvParameterSpec iv = new IvParameterSpec(Base64.decode(ivStr, Base64.DEFAULT));
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("ISO-8859-1"), "AES");
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(2, skeySpec, iv);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public abstract class CryptoUtil {
             IvParameterSpec iv = new IvParameterSpec(Base64.decode(defaultIv, Base64.DEFAULT));
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("ISO-8859-1"), "AES");
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(1, skeySpec, iv);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             return Base64.encodeToString(cipher.doFinal(data.getBytes()), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();

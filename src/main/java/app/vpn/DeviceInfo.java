@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public abstract class DeviceInfo {
         new MaterialDialog.Builder(activity)
                 .title(activity.getString(StringIds.appName))
                 .content(activity.getString(StringIds.noNetworkMessage))
-                .cancelable(true).titleColor(-1).contentColor(-1).positiveColor(-1).negativeColor(-1)
+                .cancelable(true).titleColor(Color.WHITE).contentColor(Color.WHITE).positiveColor(Color.WHITE).negativeColor(Color.WHITE)
                 .backgroundColorRes(ThemeIds.dialogColor)
                 .positiveText(activity.getString(StringIds.confirm))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -80,7 +81,7 @@ public abstract class DeviceInfo {
 
     public static String formatUptime(long seconds) {
         // 秒转分钟，分钟数
-        Long min = (Long) seconds / 60;
+        Long min = seconds / 60;
         // 分钟转小时，小时数
         Long hour = min / 60;
         // 得到剩余分钟数
@@ -109,7 +110,7 @@ public abstract class DeviceInfo {
 
         try {
             if (TextUtils.isEmpty(netCountryIso)) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     netCountryIso = MyApp.getAppContext().getResources().getConfiguration().getLocales().get(0).getCountry();
                 } else {
                     netCountryIso = MyApp.getAppContext().getResources().getConfiguration().locale.getCountry();
@@ -185,7 +186,7 @@ public abstract class DeviceInfo {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        String mxZD = m_szDevIDShort + m_szImeiMD5 + m_szAndroidID + m_szWLANMAC + m_szBTMAC;
+        String combinedId = m_szDevIDShort + m_szImeiMD5 + m_szAndroidID + m_szWLANMAC + m_szBTMAC;
 
         // create instance of md5 class
         MessageDigest md = null;
@@ -194,22 +195,22 @@ public abstract class DeviceInfo {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        md.update(mxZD.getBytes(), 0, mxZD.length());
+        md.update(combinedId.getBytes(), 0, combinedId.length());
         // calculate the message digest and store it in the digest[] byte array
         byte[] digest = md.digest();
-        String fff = new String();
+        String deviceId = new String();
         for (int i = 0; i < digest.length; i++) {
             int digestInt = digest[i] & 0xff;
             if (digestInt <= 0x0f) {
-                fff = fff + "0";
+                deviceId = deviceId + "0";
             }
-            fff = fff + Integer.toHexString(digestInt);
+            deviceId = deviceId + Integer.toHexString(digestInt);
         }
-        fff = fff.toUpperCase();
+        deviceId = deviceId.toUpperCase();
 
-        AppPrefs.getPrefs().putString("__device_id__", fff);
+        AppPrefs.getPrefs().putString("__device_id__", deviceId);
 
-        return fff;
+        return deviceId;
     }
 
     public static String getDeviceName() {
@@ -233,15 +234,15 @@ public abstract class DeviceInfo {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             // do nothing

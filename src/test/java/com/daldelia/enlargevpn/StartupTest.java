@@ -182,7 +182,7 @@ public class StartupTest {
         assertNull(nextScreen());
     }
 
-    /** rA 2 gives Facebook, 3 keeps the mode, other values Iron; a "google" ISP gives AdMob and ads on, published 1 ads off. */
+    /** An adNetwork of 2 gives Facebook, 3 keeps the mode, other values Iron; a "google" ISP gives AdMob and ads on, published 1 ads off. */
     @Test
     public void adModeFollowsRaAndIsp() throws Exception {
         String data = Files.readString(Paths.get(DATA));

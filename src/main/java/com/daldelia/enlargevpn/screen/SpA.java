@@ -236,9 +236,9 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
                     AppConfig.maintainMessage = setting.getMaintainMesasge();
                     AppConfig.ipCheckUrl = setting.getWhatsmyip_url();
                     AppConfig.isA = setting.getIs_a();
-                    AppConfig.isU = setting.getIs_u();
-                    AppConfig.rA = setting.getR_a();
-                    AppConfig.aU = setting.getA_u();
+                    AppConfig.forceUpdate = setting.getIs_u();
+                    AppConfig.adNetwork = setting.getR_a();
+                    AppConfig.updateUrl = setting.getA_u();
                     // Each country list is replaced only when the new one is non-empty, so an
                     // empty list keeps the previous entries.
                     if (!CollectionUtils.isEmpty(setting.getCounries())) {
@@ -290,17 +290,17 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
                     if(ss!=null) {
                         AppCache.setServerSetting(ss);
                     }
-                    // An rA of 1, or a cached ISP name containing "google", selects AdMob. An rA
-                    // of 2 selects Facebook. An rA of 3 leaves the current mode unchanged, and any
-                    // other value selects IRON.
-                    if(AppConfig.rA==1 || AppPrefs.getLastIsp().toLowerCase().contains("google")) {
+                    // An adNetwork of 1, or a cached ISP name containing "google", selects AdMob.
+                    // An adNetwork of 2 selects Facebook. An adNetwork of 3 leaves the current mode
+                    // unchanged, and any other value selects IRON.
+                    if(AppConfig.adNetwork==1 || AppPrefs.getLastIsp().toLowerCase().contains("google")) {
                         AdSettings.adMode = EnumAdMode.ADMOB;
                         Logger.log("+++", "admob enabled...");
                     }else{
-                        if(AppConfig.rA==2){
+                        if(AppConfig.adNetwork==2){
                             AdSettings.adMode= EnumAdMode.FACEBOOK;
                             Logger.log("+++", "facebook admob enabled...");
-                        }else if(AppConfig.rA!=3){
+                        }else if(AppConfig.adNetwork!=3){
                             AdSettings.adMode= EnumAdMode.IRON;
                             Logger.log("+++", "iron enabled... not facebook");
                         }
@@ -347,9 +347,9 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             AppConfig.maintainMessage = setting.getMaintainMesasge();
             AppConfig.ipCheckUrl = setting.getWhatsmyip_url();
             AppConfig.isA = setting.getIs_a();
-            AppConfig.isU = setting.getIs_u();
-            AppConfig.rA = setting.getR_a();
-            AppConfig.aU = setting.getA_u();
+            AppConfig.forceUpdate = setting.getIs_u();
+            AppConfig.adNetwork = setting.getR_a();
+            AppConfig.updateUrl = setting.getA_u();
             if (!CollectionUtils.isEmpty(setting.getCounries())) {
                 AppCache.getCountryList().setCountryList(setting.getCounries());
             }
@@ -396,14 +396,14 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             }
             // This uses the same ad-mode rules as the Firestore path: 1 or a "google" ISP gives
             // ADMOB, 2 gives FACEBOOK, 3 keeps the current mode, and anything else gives IRON.
-            if(AppConfig.rA==1 || AppPrefs.getLastIsp().toLowerCase().contains("google")) {
+            if(AppConfig.adNetwork==1 || AppPrefs.getLastIsp().toLowerCase().contains("google")) {
                 AdSettings.adMode = EnumAdMode.ADMOB;
                 Logger.log("+++", "admob enabled...");
             }else{
-                if(AppConfig.rA==2){
+                if(AppConfig.adNetwork==2){
                     AdSettings.adMode= EnumAdMode.FACEBOOK;
                     Logger.log("+++", "facebook admob enabled...");
-                }else if(AppConfig.rA!=3){
+                }else if(AppConfig.adNetwork!=3){
                     AdSettings.adMode= EnumAdMode.IRON;
                     Logger.log("+++", "iron enabled... not facebook");
                 }
