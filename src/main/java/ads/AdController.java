@@ -12,11 +12,11 @@ import ads.callbacks.StatusCallback;
 
 public class AdController {
     private EnumAdMode mode;
-    private int optId;
+    private int slot;
     private AdProvider provider;
 
-    public AdController(Activity context, int i, EnumAdMode enumAdMode) {
-        this.optId = i;
+    public AdController(Activity context, int slot, EnumAdMode enumAdMode) {
+        this.slot = slot;
         this.mode = enumAdMode;
         selectProvider(context);
     }
@@ -26,20 +26,18 @@ public class AdController {
      * null included, gets EmptyAdProvider.
      */
     public void selectProvider(Activity activity) {
-        EnumAdMode currentMode = this.mode;
-        if (currentMode == EnumAdMode.ADMOB) {
-            this.provider = new AdMobInterstitial(activity, this.optId);
-        } else if (currentMode == EnumAdMode.FACEBOOK) {
-            this.provider = new FacebookInterstitial(this.optId);
-        } else if (currentMode != EnumAdMode.MAX) {
-            this.provider = new EmptyAdProvider(activity, this.optId);
+        if (this.mode == EnumAdMode.ADMOB) {
+            this.provider = new AdMobInterstitial(activity, this.slot);
+        } else if (this.mode == EnumAdMode.FACEBOOK) {
+            this.provider = new FacebookInterstitial(this.slot);
+        } else if (this.mode != EnumAdMode.MAX) {
+            this.provider = new EmptyAdProvider(activity, this.slot);
         }
     }
 
     public void setListener(ProgressCallback progressCallback) {
-        AdProvider adProvider = this.provider;
-        if (adProvider != null) {
-            adProvider.setListener(progressCallback);
+        if (this.provider != null) {
+            this.provider.setListener(progressCallback);
         }
     }
 
@@ -47,21 +45,20 @@ public class AdController {
      * A null provider still answers false, so the caller gets a reply either way.
      */
     public void show(Activity activity, StatusCallback statusCallback) {
-        AdProvider adProvider = this.provider;
-        if (adProvider != null) {
-            adProvider.show(activity, statusCallback);
+        if (this.provider != null) {
+            this.provider.show(activity, statusCallback);
         } else {
             statusCallback.onStateChanged(false);
         }
     }
 
-    public void showIfEnabled(Activity activity, int i, StatusCallback statusCallback) {
-        boolean isOptEnabled = AppCache.getServerSetting().isOptEnabled(i);
-        Logger.debug("+++", "showing ads...opt=" + i + " enabled=" + isOptEnabled);
+    public void showIfEnabled(Activity activity, int opt, StatusCallback statusCallback) {
+        boolean isOptEnabled = AppCache.getServerSetting().isOptEnabled(opt);
+        Logger.debug("+++", "showing ads...opt=" + opt + " enabled=" + isOptEnabled);
         // AdMob mode checks the opt flag; every other mode checks the F flag for the same opt.
-        if (AdSettings.adMode != EnumAdMode.ADMOB ? AppCache.getServerSetting().isFOptEnabled(i) : isOptEnabled) {
+        if (AdSettings.adMode != EnumAdMode.ADMOB ? AppCache.getServerSetting().isFOptEnabled(opt) : isOptEnabled) {
             if (this.provider != null) {
-                Logger.debug("+++", "showing ads...opt=" + i);
+                Logger.debug("+++", "showing ads...opt=" + opt);
                 this.provider.show(activity, statusCallback);
                 return;
             }

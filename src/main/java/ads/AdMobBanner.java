@@ -59,7 +59,7 @@ public class AdMobBanner {
         }
         // Reuses an AdView found under ViewIds.adView; only a newly created view gets the unit id
         // and size.
-        AdView view = (AdView) this.container.findViewById(ViewIds.adView);
+        AdView view = this.container.findViewById(ViewIds.adView);
         if (view == null) {
             view = new AdView(this.context);
             this.container.addView(view);

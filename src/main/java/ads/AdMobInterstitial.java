@@ -18,18 +18,18 @@ import ads.callbacks.ProgressCallback;
 import ads.callbacks.StatusCallback;
 
 /**
- * Holds at most one InterstitialAd; loaded is true while a request is in flight.
+ * Holds at most one InterstitialAd; loading is true while a request is in flight.
  */
 public class AdMobInterstitial extends AdProvider {
     private StatusCallback callback;
     Activity activity;
     private InterstitialAd interstitial;
     private ProgressCallback listener;
-    private boolean loaded = false;
+    private boolean loading = false;
     private int slot;
 
-    public AdMobInterstitial(Activity activity, int i) {
-        this.slot = i;
+    public AdMobInterstitial(Activity activity, int slot) {
+        this.slot = slot;
         this.activity = activity;
         load(activity);
     }
@@ -52,9 +52,8 @@ public class AdMobInterstitial extends AdProvider {
                         AdMobInterstitial.this.interstitial = null;
                         AdMobInterstitial.this.requestAd(activity);
                         Logger.debug("+++", "Ad 1 dismissed fullscreen content.");
-                        StatusCallback cb = statusCallback;
-                        if (cb != null) {
-                            cb.onStateChanged(false);
+                        if (statusCallback != null) {
+                            statusCallback.onStateChanged(false);
                         }
                     }
 
@@ -63,9 +62,8 @@ public class AdMobInterstitial extends AdProvider {
                         Logger.debug("+++", "Ad 1 failed to show fullscreen content.");
                         // Clears the ad without reloading; the next show call starts the load.
                         AdMobInterstitial.this.interstitial = null;
-                        StatusCallback cb = statusCallback;
-                        if (cb != null) {
-                            cb.onStateChanged(false);
+                        if (statusCallback != null) {
+                            statusCallback.onStateChanged(false);
                         }
                     }
                 });
@@ -93,14 +91,14 @@ public class AdMobInterstitial extends AdProvider {
     public void requestAd(Context context) {
         try {
             // Allows one request at a time: skipped while an ad is held or a request is pending.
-            if (this.interstitial == null && !this.loaded) {
-                this.loaded = true;
+            if (this.interstitial == null && !this.loading) {
+                this.loading = true;
                 ModelServerSettingItem unitId = AppCache.getServerSetting().getUnitId(EnumAdMode.ADMOB, this.slot + "");
                 if (!unitId.isEmpty()) InterstitialAd.load(context, unitId.getSValue(), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         AdMobInterstitial.this.interstitial = interstitialAd;
-                        AdMobInterstitial.this.loaded = false;
+                        AdMobInterstitial.this.loading = false;
                         Logger.debug("+++", "Ad 1 onAdLoaded");
                     }
 
@@ -108,13 +106,13 @@ public class AdMobInterstitial extends AdProvider {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Logger.debug("test001", "Ad 1 --" + loadAdError.toString());
                         AdMobInterstitial.this.interstitial = null;
-                        AdMobInterstitial.this.loaded = false;
+                        AdMobInterstitial.this.loading = false;
                     }
                 });
-                else this.loaded = false;
+                else this.loading = false;
             }
         } catch (Exception e) {
-            this.loaded = false;
+            this.loading = false;
             e.printStackTrace();
         }
     }

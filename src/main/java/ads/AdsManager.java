@@ -27,22 +27,16 @@ public abstract class AdsManager {
         }
 
         @Override
-        public abstract void onStateChanged(boolean z);
+        public abstract void onStateChanged(boolean success);
     }
 
     public static void init(Activity context, EnumAdMode enumAdMode) {
         if (enumAdMode == EnumAdMode.ADMOB) {
             MobileAds.initialize(context);
-        } else {
-            EnumAdMode adMode = EnumAdMode.ADMOB;
         }
         // IRON mode builds no controllers and only records the flag; every other mode builds slots
         // 3 and 4, and slot 12 only when AppCache.shouldShowAd() holds.
-        boolean notIron = false;
         if (enumAdMode != EnumAdMode.IRON) {
-            notIron = true;
-        }
-        if (notIron) {
             slot3Provider = new AdController(context, 3, enumAdMode);
             slot4Provider = new AdController(context, 4, enumAdMode);
             if (AppCache.shouldShowAd()) {
@@ -62,8 +56,8 @@ public abstract class AdsManager {
      * Only attaches the progress listener, nothing is shown. "1" selects slot 12; any other
      * string, null included, selects slot 3.
      */
-    public static void showInterstitial(ProgressCallback progressCallback, String str) {
-        if (TextUtils.equals(str, "1")) {
+    public static void setInterstitialListener(ProgressCallback progressCallback, String source) {
+        if (TextUtils.equals(source, "1")) {
             if (slot12Provider != null) {
                 slot12Provider.setListener(progressCallback);
                 return;
@@ -92,7 +86,7 @@ public abstract class AdsManager {
         // In test mode init is skipped even with a valid id.
         if (!TextUtils.isEmpty(appId)) {
             if (!AdSettings.adsTestMode) {
-                AdSettings.adUnitId = appId;
+                AdSettings.appId = appId;
                 init(activity, AdSettings.adMode);
                 return;
             }
@@ -104,17 +98,15 @@ public abstract class AdsManager {
     }
 
     /**
-     * i selects the slot and opt is the server flag index checked by showIfEnabled. Test mode,
+     * slot selects the slot and opt is the server flag index checked by showIfEnabled. Test mode,
      * unknown slots and empty slots answer false at once.
      */
-    public static void showAd(Activity activity, int i, int opt, AdsCallbackAdapter adsCallbackAdapter) {
-        System.currentTimeMillis();
-        boolean initIron = true;
+    public static void showAd(Activity activity, int slot, int opt, AdsCallbackAdapter adsCallbackAdapter) {
         if (AdSettings.adsTestMode) {
             adsCallbackAdapter.onStateChanged(false);
             return;
         }
-        if (i == 1) {
+        if (slot == 1) {
             if (slot1Provider == null) {
                 adsCallbackAdapter.onStateChanged(false);
                 return;
@@ -122,7 +114,7 @@ public abstract class AdsManager {
                 slot1Provider.showIfEnabled(activity, opt, adsCallbackAdapter);
                 return;
             }
-        } else if (i == 3) {
+        } else if (slot == 3) {
             Logger.debug("+++", "showing ads 3...");
             if (slot3Provider == null) {
                 adsCallbackAdapter.onStateChanged(false);
@@ -131,12 +123,9 @@ public abstract class AdsManager {
                 slot3Provider.showIfEnabled(activity, opt, adsCallbackAdapter);
                 return;
             }
-        } else if (i == 4) {
+        } else if (slot == 4) {
             // When IRON was initialized, slot 4 requests are served by slot 3.
-            if (!AppPrefs.isInitIron()) {
-                initIron = false;
-            }
-            if (initIron) {
+            if (AppPrefs.isInitIron()) {
                 if (slot3Provider == null) {
                     adsCallbackAdapter.onStateChanged(false);
                     return;
@@ -151,7 +140,7 @@ public abstract class AdsManager {
                 slot4Provider.showIfEnabled(activity, opt, adsCallbackAdapter);
                 return;
             }
-        } else if (i == 6) {
+        } else if (slot == 6) {
             // With an iron A/B setting slot 6 shows without the opt check.
             if (AppCache.getServerSetting().getA_b_t().contains("iron")) {
                 if (slot6Provider == null) {
@@ -168,7 +157,7 @@ public abstract class AdsManager {
                 slot6Provider.showIfEnabled(activity, opt, adsCallbackAdapter);
                 return;
             }
-        } else if (i == 8) {
+        } else if (slot == 8) {
             if (slot8Provider == null) {
                 adsCallbackAdapter.onStateChanged(false);
                 return;
@@ -176,7 +165,7 @@ public abstract class AdsManager {
                 slot8Provider.showIfEnabled(activity, opt, adsCallbackAdapter);
                 return;
             }
-        } else if (i == 12) {
+        } else if (slot == 12) {
             if (slot12Provider == null) {
                 adsCallbackAdapter.onStateChanged(false);
                 return;

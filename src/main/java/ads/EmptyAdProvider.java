@@ -15,8 +15,8 @@ public class EmptyAdProvider extends AdProvider {
     private boolean loading = false;
     private int slot;
 
-    public EmptyAdProvider(Activity activity, int i) {
-        this.slot = i;
+    public EmptyAdProvider(Activity activity, int slot) {
+        this.slot = slot;
         this.activity = activity;
         load(activity);
     }

@@ -26,8 +26,8 @@ public class FacebookInterstitial extends AdProvider {
      * Starts loading at once; the null context is what the dismiss handler later passes back to
      * requestAd.
      */
-    public FacebookInterstitial(int i) {
-        this.slot = i;
+    public FacebookInterstitial(int slot) {
+        this.slot = slot;
         load(null);
     }
 
@@ -38,10 +38,9 @@ public class FacebookInterstitial extends AdProvider {
 
     @Override
     public void show(Activity activity, StatusCallback statusCallback) {
-        InterstitialAd interstitialAd = this.interstitial;
         // Not ready: the loading flag, set by error code 1001, adds onStarted before the false
         // answer.
-        if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+        if (this.interstitial == null || !this.interstitial.isAdLoaded()) {
             if (this.loading) {
                 if (statusCallback != null) {
                     statusCallback.onStarted();

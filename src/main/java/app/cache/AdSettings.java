@@ -9,7 +9,7 @@ public abstract class AdSettings {
     public static int adInterval = 2400;
     public static int adLimit = 2;
     public static EnumAdMode adMode = EnumAdMode.ADMOB;
-    public static String adUnitId = "";
+    public static String appId = "";
     public static boolean adsEnabled;
     public static boolean adsTestMode;
 }

@@ -42,7 +42,7 @@ public class AdsTest {
 
     private final AdsManager.AdsCallbackAdapter callback = new AdsManager.AdsCallbackAdapter() {
         @Override public void onStarted() { events.add("started"); }
-        @Override public void onStateChanged(boolean z) { events.add("" + z); }
+        @Override public void onStateChanged(boolean success) { events.add("" + success); }
     };
 
     private static void settings(String json) {
@@ -62,7 +62,7 @@ public class AdsTest {
     public void slotsAnswerThroughTheAdStandIns() {
         settings("{ad_enable:'Y', f_app_id:'fb', f_opt_list:[{type:'f_opt_1', value:'Y'}], f_id_list:[{type:'f_unit_id_3', value:'u3'}]}");
         AdsManager.start(activity);
-        AdsManager.showInterstitial(new ProgressCallback() {
+        AdsManager.setInterstitialListener(new ProgressCallback() {
             public void onAdFailed(int slot) { events.add("failed " + slot); }
             public void onAdLoaded(int slot) { events.add("loaded " + slot); }
         }, "0");

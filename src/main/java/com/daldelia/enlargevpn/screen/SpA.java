@@ -641,7 +641,7 @@ public class SpA extends BaseActivity implements View.OnClickListener , Progress
             } else {
                 loadInterstitial(3);
             }
-            AdsManager.showInterstitial(SpA.this,source);
+            AdsManager.setInterstitialListener(SpA.this,source);
         }else{
             adLoaded=true;
             Logger.log("+++","adloaded true without loading");
