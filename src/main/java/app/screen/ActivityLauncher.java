@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.daldelia.enlargevpn.core.MN;
+import com.daldelia.enlargevpn.core.NotificationMessage;
 
 import app.core.BaseActivity;
 
@@ -13,7 +13,7 @@ import res.LayoutIds;
 import res.ViewIds;
 
 public class ActivityLauncher extends BaseActivity {
-    public static Intent createMessageIntent(final Context context, final MN message) {
+    public static Intent createMessageIntent(final Context context, final NotificationMessage message) {
         final Intent intent = new Intent(context, ActivityLauncher.class);
         // The extra must be Serializable or Parcelable for this putExtra overload to apply.
         intent.putExtra("message", message);
@@ -24,7 +24,7 @@ public class ActivityLauncher extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(LayoutIds.activity_faq_content);
-        final MN message = (MN) getIntent().getSerializableExtra("message");
+        final NotificationMessage message = (NotificationMessage) getIntent().getSerializableExtra("message");
         setupToolbar(message.getTitle());
         ((TextView) findViewById(ViewIds.tv_content)).setText(message.getBody());
     }

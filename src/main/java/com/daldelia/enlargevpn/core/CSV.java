@@ -70,21 +70,21 @@ public class CSV extends ViewGroup {
     private float insetPadding;
     private RectF arcBounds;
     private float radius;
-    private float ringLength;
+    private float ringRadius;
     private float centerX, centerY;
     private float topOffset, rightOffset, offsetX, offsetY;
     private float strokeWidth, strokeWidthThin, strokeWidthThick;
     private float strokeWidthMedium;
     private float markerLength;
     private float gapSize;
-    private float textBaselineY;
-    private float textY2;
+    private float tickStartY;
+    private float tickEndY;
 
     private int baseColorValue;
 
-    private Paint ringPaint, arcPaint;
+    private Paint ringPaint, tickPaint;
     private TextPaint textPaint;
-    private Paint tickPaint;
+    private Paint arcPaint;
 
     private int textColor;
     private String textContent;
@@ -108,15 +108,15 @@ public class CSV extends ViewGroup {
 
     private float tiltX;
     private float tiltY;
-    private Matrix matrixIcon;
-    private Matrix matrixArcs;
     private Matrix matrixTicks;
-    private Camera cameraIcon;
-    private Camera cameraArcs;
+    private Matrix matrixArcs;
+    private Matrix matrixIcon;
     private Camera cameraTicks;
-    private Canvas canvasIcon;
-    private Canvas canvasArcs;
+    private Camera cameraArcs;
+    private Camera cameraIcon;
     private Canvas canvasTicks;
+    private Canvas canvasArcs;
+    private Canvas canvasIcon;
 
     public CSV(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -150,14 +150,14 @@ public class CSV extends ViewGroup {
         textContent = "CONNECT";
         iconRes = DrawableIds.connectIcon;
 
-        // tickPaint strokes the four arcs drawn by ArcView.
-        tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        tickPaint.setStyle(Paint.Style.STROKE);
-        tickPaint.setColor(baseColorValue);
-        tickPaint.setStrokeWidth(strokeWidthMedium);
+        // arcPaint strokes the four arcs drawn by ArcView.
+        arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setColor(baseColorValue);
+        arcPaint.setStrokeWidth(strokeWidthMedium);
         // Starts fully transparent. Only alphaAnimator, started with the view, raises it, to at
         // most 255 × 0.6 = 153.
-        tickPaint.setAlpha(alphaValue);
+        arcPaint.setAlpha(alphaValue);
 
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -165,21 +165,21 @@ public class CSV extends ViewGroup {
         ringPaint.setColor(baseColorValue);
         ringPaint.setStrokeWidth(strokeWidthThin);
 
-        // arcPaint strokes the tick lines drawn by TickView.
-        arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setColor(baseColorValue);
-        arcPaint.setStrokeWidth(strokeWidthThick);
-        arcPaint.setAlpha(arcAlpha);
+        // tickPaint strokes the tick lines drawn by TickView.
+        tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tickPaint.setStyle(Paint.Style.STROKE);
+        tickPaint.setColor(baseColorValue);
+        tickPaint.setStrokeWidth(strokeWidthThick);
+        tickPaint.setAlpha(arcAlpha);
 
         iconBitmap = BitmapFactory.decodeResource(getResources(), iconRes);
 
-        matrixIcon = new Matrix();
-        matrixArcs = new Matrix();
         matrixTicks = new Matrix();
-        cameraIcon = new Camera();
-        cameraArcs = new Camera();
+        matrixArcs = new Matrix();
+        matrixIcon = new Matrix();
         cameraTicks = new Camera();
+        cameraArcs = new Camera();
+        cameraIcon = new Camera();
 
         // The order of addView sets the draw order: ticks at the bottom, arcs over them, the icon
         // view on top.
@@ -250,15 +250,15 @@ public class CSV extends ViewGroup {
         markerLength = radius * DEFAULT_TICK_LENGTH_RATIO_OF_RADIUS;
         gapSize = radius * DEFAULT_TICK_GAP_RATIO_OF_RADIUS;
 
-        // Y where each tick line starts; the ticks run from here down to textY2. For radius 400 at
-        // density 2: 48 + 16 + 3 + 16 + 10 = 93, and textY2 = 93 + 24 = 117.
-        textBaselineY = topOffset + gapSize + strokeWidthThin + strokeWidth
+        // Y where each tick line starts; the ticks run from here down to tickEndY. For radius 400 at
+        // density 2: 48 + 16 + 3 + 16 + 10 = 93, and tickEndY = 93 + 24 = 117.
+        tickStartY = topOffset + gapSize + strokeWidthThin + strokeWidth
                 + strokeWidthMedium;
-        textY2 = textBaselineY + markerLength;
+        tickEndY = tickStartY + markerLength;
 
         // Subtracts the inset, so the ring keeps its size at any position. In the same example,
         // 400 − 48 − 16 − 10 = 326.
-        ringLength = radius - insetPadding - strokeWidth - strokeWidthMedium;
+        ringRadius = radius - insetPadding - strokeWidth - strokeWidthMedium;
 
         final int iconMaxHeight = (int) (radius * DEFAULT_ICON_HEIGHT_RATIO_OF_RADIUS);
         final int iconMaxWidth = iconMaxHeight / 2;
@@ -441,7 +441,7 @@ public class CSV extends ViewGroup {
             }
         });
 
-        // Fades the arcs in while fading the ring out. For example, alphaValue 255 gives tickPaint
+        // Fades the arcs in while fading the ring out. For example, alphaValue 255 gives arcPaint
         // 153 and ringPaint 0. Nothing here invalidates, so the change appears on the next redraw.
         alphaAnimator = ValueAnimator.ofInt(0, 255);
         alphaAnimator.setInterpolator(new LinearInterpolator());
@@ -453,7 +453,7 @@ public class CSV extends ViewGroup {
                     ValueAnimator animator) {
                 alphaValue = ((int) animator.getAnimatedValue());
                 alpha = (255 - alphaValue);
-                tickPaint.setAlpha((int) (alphaValue * 0.6));
+                arcPaint.setAlpha((int) (alphaValue * 0.6));
                 ringPaint.setAlpha(alpha);
             }
         });
@@ -490,7 +490,7 @@ public class CSV extends ViewGroup {
             // steps.
             canvas.save();
             for (int i = 0; i < 4; i++) {
-                canvas.drawArc(arcBounds, -82.5f, 75, false, tickPaint);
+                canvas.drawArc(arcBounds, -82.5f, 75, false, arcPaint);
                 canvas.rotate(90, centerX, centerY);
             }
             canvas.restore();
@@ -531,17 +531,17 @@ public class CSV extends ViewGroup {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvasIcon = canvas;
-            applyCameraMatrix(cameraIcon, matrixIcon, canvasIcon);
+            canvasTicks = canvas;
+            applyCameraMatrix(cameraTicks, matrixTicks, canvasTicks);
 
-            canvas.drawCircle(centerX, centerY, ringLength, ringPaint);
+            canvas.drawCircle(centerX, centerY, ringRadius, ringPaint);
 
             canvas.rotate(rotationAngle, centerX, centerY);
             canvas.save();
             // 74 × 4.86° = 359.64°, so the last tick lands 0.36° short of the first.
             for (int i = 0; i < 74; i++) {
-                canvas.drawLine(centerX, textBaselineY, centerX, textY2,
-                        arcPaint);
+                canvas.drawLine(centerX, tickStartY, centerX, tickEndY,
+                        tickPaint);
                 canvas.rotate(4.86f, centerX, centerY);
             }
             canvas.restore();
@@ -569,8 +569,8 @@ public class CSV extends ViewGroup {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvasTicks = canvas;
-            applyCameraMatrix(cameraTicks, matrixTicks, canvasTicks);
+            canvasIcon = canvas;
+            applyCameraMatrix(cameraIcon, matrixIcon, canvasIcon);
         }
     }
 
@@ -602,12 +602,12 @@ public class CSV extends ViewGroup {
 
     private void startResetAnimation() {
         // These names are only keys for getAnimatedValue. A ValueAnimator calls no setters.
-        PropertyValuesHolder properyX = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder propertyX = PropertyValuesHolder.ofFloat(
                 "cameraRotateX", this.tiltX, 0.0f);
-        PropertyValuesHolder properyY = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder propertyY = PropertyValuesHolder.ofFloat(
                 "cameraRotateY", this.tiltY, 0.0f);
         this.resetAnimator = ValueAnimator
-                .ofPropertyValuesHolder(properyX, properyY);
+                .ofPropertyValuesHolder(propertyX, propertyY);
         // The same damped oscillation with period 1/3.25 ≈ 0.308, so the tilt wobbles several
         // times over the 1 s run; the sine is 0 at the end, so the tilt settles at exactly 0.
         this.resetAnimator.setInterpolator(new TimeInterpolator() {

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.daldelia.enlargevpn.core.MN;
+import com.daldelia.enlargevpn.core.NotificationMessage;
 import com.daldelia.enlargevpn.screen.HmA;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 MessageData messageData = MessageData.fromMap(data);
                 if (TextUtils.equals(messageData.code, "10001")) {
                     showNotification(messageData.getTitle(), messageData.getBody());
-                    AppCache.getNotificationList().add(new MN(messageData.getTitle(), messageData.getBody()));
+                    AppCache.getNotificationList().add(new NotificationMessage(messageData.getTitle(), messageData.getBody()));
                 }
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.daldelia.enlargevpn.models;
 
-import com.daldelia.enlargevpn.core.MN;
+import com.daldelia.enlargevpn.core.NotificationMessage;
 
 import java.util.ArrayList;
 
@@ -8,12 +8,12 @@ import app.cache.AppCache;
 
 public class ModelNotificationList {
 	public static final String KEY = "_mnl_1.1.3";
-	private ArrayList<MN> dataList = new ArrayList<>();
+	private ArrayList<NotificationMessage> dataList = new ArrayList<>();
 
 	/**
 	 * Inserts at the front so the newest entry comes first, then saves the whole list.
 	 */
-	public void add(MN data){
+	public void add(NotificationMessage data){
 		dataList.add(0,data);
 		save();
 	}
@@ -26,7 +26,7 @@ public class ModelNotificationList {
 		}
 	}
 
-	public ArrayList<MN> getDataList() {
+	public ArrayList<NotificationMessage> getDataList() {
 		return dataList;
 	}
 

@@ -14,7 +14,7 @@ import app.core.BaseActivity;
 import app.core.ItemAdapter;
 import app.screen.ActivityLauncher;
 
-import com.daldelia.enlargevpn.core.MN;
+import com.daldelia.enlargevpn.core.NotificationMessage;
 
 import res.LayoutIds;
 import res.StringIds;
@@ -46,7 +46,7 @@ public class NtA extends BaseActivity {
             @Override
             public void onItemClick(int itemIndex) {
                 Logger.log("", "" + adapter.getItem(itemIndex));
-                Intent i = ActivityLauncher.createMessageIntent(instance, (MN) adapter.getItem(itemIndex));
+                Intent i = ActivityLauncher.createMessageIntent(instance, (NotificationMessage) adapter.getItem(itemIndex));
                 startActivity(i);
             }
         });

@@ -27,7 +27,7 @@ public class DashedCircularProgress extends View {
     private AnimatorSet animatorSet;
     private ValueAnimator animator;
     private Animator.AnimatorListener endListener;
-    private InternalPainter baseDrawable;
+    private InternalPainter basePainter;
     private int duration = 1000;
     private int defaultColor = Color.parseColor("#25FFFFFF");
     private int extraHeight = 0;
@@ -37,7 +37,7 @@ public class DashedCircularProgress extends View {
     private int baseColor = Color.YELLOW;
     private Interpolator interpolator = new DecelerateInterpolator();
     private int progressColor;
-    private ProgressPainter progressDrawable;
+    private ProgressPainter progressPainter;
     private DashStatus status;
     private float value;
 
@@ -78,7 +78,7 @@ public class DashedCircularProgress extends View {
         final TypedArray arr = context.obtainStyledAttributes(attrs, StyleableIds.DashedCircularProgress);
         readAttributes(arr);
         arr.recycle();
-        initDrawables();
+        initPainters();
         initAnimator();
     }
 
@@ -89,9 +89,9 @@ public class DashedCircularProgress extends View {
         duration = arr.getInt(StyleableIds.DashedCircularProgress_duration, duration);
     }
 
-    private void initDrawables() {
-        progressDrawable = new ProgressPainterImp(getContext(), progressColor, min, max);
-        baseDrawable = new InternalCirclePainterImp(getContext(), baseColor);
+    private void initPainters() {
+        progressPainter = new ProgressPainterImp(getContext(), progressColor, min, max);
+        basePainter = new InternalCirclePainterImp(getContext(), baseColor);
     }
 
     /**
@@ -163,21 +163,21 @@ public class DashedCircularProgress extends View {
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
         if (status == DashStatus.IDLE) {
-            baseDrawable.draw(canvas);
+            basePainter.draw(canvas);
         } else if (status == DashStatus.PROGRESS) {
-            baseDrawable.draw(canvas);
-            progressDrawable.draw(canvas);
+            basePainter.draw(canvas);
+            progressPainter.draw(canvas);
             invalidate();
         } else if (status == DashStatus.FADE_OUT_PROGRESS) {
-            progressDrawable.draw(canvas);
+            progressPainter.draw(canvas);
             invalidate();
         } else if (status == DashStatus.FADE_IN_INTERNAL) {
-            baseDrawable.draw(canvas);
-            progressDrawable.draw(canvas);
+            basePainter.draw(canvas);
+            progressPainter.draw(canvas);
             invalidate();
         } else {
-            baseDrawable.draw(canvas);
-            progressDrawable.draw(canvas);
+            basePainter.draw(canvas);
+            progressPainter.draw(canvas);
         }
     }
 
@@ -193,8 +193,8 @@ public class DashedCircularProgress extends View {
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Both painters receive the height first, then the width.
-        this.progressDrawable.setSize(h, w);
-        this.baseDrawable.setSize(h, w);
+        this.progressPainter.setSize(h, w);
+        this.basePainter.setSize(h, w);
     }
 
     /**
@@ -210,7 +210,7 @@ public class DashedCircularProgress extends View {
 
     public void setInternalBaseColor(final int baseColor) {
         this.baseColor = baseColor;
-        baseDrawable.setColor(baseColor);
+        basePainter.setColor(baseColor);
     }
 
     public void setInterpolator(final Interpolator interpolator) {
@@ -233,12 +233,12 @@ public class DashedCircularProgress extends View {
      */
     public void setMax(final float max) {
         this.max = max;
-        progressDrawable.setMaxValue(max);
+        progressPainter.setMaxValue(max);
     }
 
     public void setMin(final float min) {
         this.min = min;
-        progressDrawable.setOffset(min);
+        progressPainter.setOffset(min);
     }
 
     public void setOnAnimationEndListener(final Animator.AnimatorListener listener) {
@@ -251,7 +251,7 @@ public class DashedCircularProgress extends View {
 
     public void setProgressColor(final int color) {
         progressColor = color;
-        progressDrawable.setColor(color);
+        progressPainter.setColor(color);
     }
 
     public void setStatus(final DashStatus status) {
@@ -264,8 +264,8 @@ public class DashedCircularProgress extends View {
      */
     public void setStatusWithInvalidate(final DashStatus status) {
         this.status = status;
-        progressDrawable.setColor(progressColor);
-        baseDrawable.setColor(baseColor);
+        progressPainter.setColor(progressColor);
+        basePainter.setColor(baseColor);
         invalidate();
     }
 
@@ -294,7 +294,7 @@ public class DashedCircularProgress extends View {
     private class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public void onAnimationUpdate(final ValueAnimator animator) {
             final Float value = (Float) animator.getAnimatedValue();
-            progressDrawable.setProgress(value);
+            progressPainter.setProgress(value);
             lastValue = value;
         }
     }

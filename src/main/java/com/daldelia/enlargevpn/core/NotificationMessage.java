@@ -3,11 +3,11 @@ package com.daldelia.enlargevpn.core;
 /**
  * One stored notification message (ModelNotificationList, ActivityLauncher's "message" extra).
  */
-public class MN extends BaseModel {
+public class NotificationMessage extends BaseModel {
     private final String title;
     private final String body;
 
-    public MN(String title, String body) {
+    public NotificationMessage(String title, String body) {
         this.title = title;
         this.body = body;
     }
