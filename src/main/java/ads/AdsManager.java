@@ -142,7 +142,7 @@ public abstract class AdsManager {
             }
         } else if (slot == 6) {
             // With an iron A/B setting slot 6 shows without the opt check.
-            if (AppCache.getServerSetting().getA_b_t().contains("iron")) {
+            if (AppCache.getServerSetting().getAdBgType().contains("iron")) {
                 if (slot6Provider == null) {
                     adsCallbackAdapter.onStateChanged(false);
                     return;

@@ -113,10 +113,9 @@ public class MyApp extends Application {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String channelName = getString(StringIds.channelBackgroundName);
 
-            String nameString = channelName;
             // Minimum importance with lights off keeps the background channel unobtrusive.
             NotificationChannel channel = new NotificationChannel("openvpn_bg",
-                    nameString, NotificationManager.IMPORTANCE_MIN);
+                    channelName, NotificationManager.IMPORTANCE_MIN);
             channel.setDescription(getString(StringIds.channelBackgroundDescription));
             channel.enableLights(false);
             channel.setLightColor(Color.DKGRAY);
@@ -125,9 +124,8 @@ public class MyApp extends Application {
 
             channelName = getString(StringIds.channelStatusName);
 
-            String nameString2 = channelName;
             NotificationChannel chan = new NotificationChannel("openvpn_newstat",
-                    nameString2, NotificationManager.IMPORTANCE_DEFAULT);
+                    channelName, NotificationManager.IMPORTANCE_DEFAULT);
             chan.setDescription(getString(StringIds.channelStatusDescription));
             chan.enableLights(true);
             chan.setLightColor(Color.BLUE);

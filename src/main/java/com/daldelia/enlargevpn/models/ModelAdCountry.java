@@ -21,7 +21,7 @@ public class ModelAdCountry implements Comparable<ModelAdCountry> {
     private String mCity;
 
     @Override
-    public int compareTo(@NonNull ModelAdCountry modelServer) {
+    public int compareTo(@NonNull ModelAdCountry other) {
         return 0;
     }
 
@@ -56,8 +56,8 @@ public class ModelAdCountry implements Comparable<ModelAdCountry> {
         AppCache.getPrefs().put(KEY, this);
     }
 
-    public void setCity(String country) {
-        this.mCity = country;
+    public void setCity(String city) {
+        this.mCity = city;
     }
 
     public void setId(int id) {

@@ -21,7 +21,7 @@ public class ModelBCountry implements Comparable<ModelBCountry> {
     private String mCity;
 
     @Override
-    public int compareTo(@NonNull ModelBCountry modelServer) {
+    public int compareTo(@NonNull ModelBCountry other) {
         return 0;
     }
 
@@ -56,8 +56,8 @@ public class ModelBCountry implements Comparable<ModelBCountry> {
         AppCache.getPrefs().put(KEY, this);
     }
 
-    public void setCity(String country) {
-        this.mCity = country;
+    public void setCity(String city) {
+        this.mCity = city;
     }
 
     public void setId(int id) {

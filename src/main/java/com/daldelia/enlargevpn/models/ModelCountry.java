@@ -26,7 +26,7 @@ public class ModelCountry implements Comparable<ModelCountry> {
      * order of the servers.
      */
     @Override
-    public int compareTo(@NonNull ModelCountry modelServer) {
+    public int compareTo(@NonNull ModelCountry other) {
         return 0;
     }
 

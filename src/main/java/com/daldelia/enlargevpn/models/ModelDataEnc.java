@@ -27,17 +27,17 @@ public class ModelDataEnc {
 		// Parses at most once. The standard and premium paths fill the same field, so whichever
 		// runs first wins. A failed parse leaves the field null, and the next getter tries again.
 		if (countryServerListData == null) {
-			String result1 = CryptoUtil.decrypt(result);
+			String decrypted = CryptoUtil.decrypt(result);
 			Logger.log("+++","server Enc="+result);
 			
-			this.countryServerListData = new Gson().fromJson(result1, ModelData.class);
+			this.countryServerListData = new Gson().fromJson(decrypted, ModelData.class);
 		}
 	}
 
 	public void parseEncryptedDataWithPremium() {
 		if (countryServerListData == null) {
-			String result1 = CryptoUtil.decryptPremium(result);
-			this.countryServerListData = new Gson().fromJson(result1, ModelData.class);
+			String decrypted = CryptoUtil.decryptPremium(result);
+			this.countryServerListData = new Gson().fromJson(decrypted, ModelData.class);
 		}
 	}
 

@@ -19,8 +19,8 @@ public class ModelGSettingEnc {
      * Decrypts and parses on every call, with nothing cached. Exceptions are not caught here.
      */
     public ModelGSetting getGSettings(){
-        String result1 = CryptoUtil.decrypt(result);
+        String decrypted = CryptoUtil.decrypt(result);
         Logger.log("+++","g_s Enc="+result);
-        return new Gson().fromJson(result1, ModelGSetting.class);
+        return new Gson().fromJson(decrypted, ModelGSetting.class);
     }
 }

@@ -18,8 +18,8 @@ public class ModelIPListEnc {
 	
 	private void parseEncryptedData() {
 		if (ipList == null) {
-			String result1 = CryptoUtil.decrypt(result);
-			this.ipList = new Gson().fromJson(result1, ModelIPList.class);
+			String decrypted = CryptoUtil.decrypt(result);
+			this.ipList = new Gson().fromJson(decrypted, ModelIPList.class);
 		}
 	}
 

@@ -22,8 +22,8 @@ public class ModelLocationEnc {
 	private void parseEncryptedData() {
 		try {
 			if (location == null) {
-				String result1 = CryptoUtil.decrypt(result);
-				this.location = new Gson().fromJson(result1, ModelLocation.class);
+				String decrypted = CryptoUtil.decrypt(result);
+				this.location = new Gson().fromJson(decrypted, ModelLocation.class);
 			}
 		} catch (Exception e) {
 

@@ -199,23 +199,19 @@ public class ModelServerSetting {
 	 */
 	public int getInterval() {
 
-		int interEval = DeviceInfo.parseInt(interval);
-
-		return interEval;
+		return DeviceInfo.parseInt(interval);
 	}
 
 	public int getAd_fg_interval() {
 
-		int interEval = DeviceInfo.parseInt(ad_fg_interval);
-
-		return interEval;
+		return DeviceInfo.parseInt(ad_fg_interval);
 	}
 
 	public String getAd_enable() {
 		return ad_enable;
 	}
 
-	public String getA_b_t() {
+	public String getAdBgType() {
 		return ad_bg_type;
 	}
 

@@ -33,10 +33,7 @@ public class APINetwork {
     }
 
     public static APIInterface getBackendProxy(String proxyUrl) {
-        APIInterface b = null;
-        Retrofit r = getClient(proxyUrl, true);
-        b = r.create(APIInterface.class);
-        return b;
+        return getClient(proxyUrl, true).create(APIInterface.class);
     }
 
     /**
@@ -98,12 +95,11 @@ public class APINetwork {
         }
         OkHttpClient client = httpClient.build();
 
-        Retrofit r = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return r;
     }
 
     public static void setupSSl(OkHttpClient.Builder httpClient) {

@@ -816,7 +816,7 @@ extends DrawerActivity {
         super.onCreate(bundle);
         this.setContentView(LayoutIds.mainLayout);
         current = this;
-        if (AdSettings.adsEnabled || AppCache.getServerSetting().getA_b_t().contains("iron")) {
+        if (AdSettings.adsEnabled || AppCache.getServerSetting().getAdBgType().contains("iron")) {
             AdsManager.preload(this);
         }
         this.loadAd();

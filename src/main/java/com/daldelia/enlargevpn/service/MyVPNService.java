@@ -117,8 +117,7 @@ public class MyVPNService extends Service {
                 if (contentView != null) {
                     builder.setCustomContentView(contentView);
                 }
-                Notification notification = builder.build();
-                return notification;
+                return builder.build();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -163,10 +163,10 @@ public interface ShadowsocksServiceCallback extends IInterface {
         }
 
         /**
-         * paramInt is passed on as the flags argument of writeToParcel.
+         * flags is passed on as the flags argument of writeToParcel.
          */
-        static void writeParcelable(Parcel parcel, Parcelable parcelable, int paramInt) {
-            writeParcelableValue(parcel, parcelable, paramInt);
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            writeParcelableValue(parcel, parcelable, flags);
         }
 
         private static Object readParcelableValue(Parcel parcel, Parcelable.Creator creator) {
@@ -176,10 +176,10 @@ public interface ShadowsocksServiceCallback extends IInterface {
             return null;
         }
 
-        private static void writeParcelableValue(Parcel parcel, Parcelable parcelable, int paramInt2) {
+        private static void writeParcelableValue(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, paramInt2);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);
