@@ -34,8 +34,8 @@ public class DomainManager {
      * equal.
      */
     public void add(String url) {
-        for (String su : domains) {
-            if (TextUtils.equals(su, url)) {
+        for (String domain : domains) {
+            if (TextUtils.equals(domain, url)) {
                 return;
             }
         }
@@ -48,8 +48,8 @@ public class DomainManager {
      * list size.
      */
     public void add(int index, String url) {
-        for (String su : domains) {
-            if (TextUtils.equals(su, url)) {
+        for (String domain : domains) {
+            if (TextUtils.equals(domain, url)) {
                 return;
             }
         }

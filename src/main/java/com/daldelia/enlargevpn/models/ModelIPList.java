@@ -42,15 +42,15 @@ public class ModelIPList {
     /**
      * Callers must pass a non-negative index. An index at or past the end returns null.
      */
-    public ModelIP getIP(int group) {
-        if (group >= getIPCount())
+    public ModelIP getIP(int index) {
+        if (index >= getIPCount())
             return null;
 
         List<ModelIP> ipList = getIPList();
         for (int i = 0; i < ipList.size(); i++) {
             Logger.log("+++", "proxy item=" + ipList.get(i).getIp());
         }
-        return ipList.get(group);
+        return ipList.get(index);
     }
 
     public int getIPCount() {
@@ -66,16 +66,16 @@ public class ModelIPList {
     }
 
     // Rotates the list so that the entry at the given index comes first.
-    public void reorder(int group) {
+    public void reorder(int index) {
         ArrayList<ModelIP> tempProxyList = new ArrayList<>();
         List<ModelIP> ipList = getIPList();
-        // Example: A,B,C,D with group 2 becomes C,D,A,B. An out-of-range group keeps the order but
+        // Example: A,B,C,D with index 2 becomes C,D,A,B. An out-of-range index keeps the order but
         // still saves.
-        if (group < ipList.size()) {
-            for (int i = group; i < ipList.size(); i++) {
+        if (index < ipList.size()) {
+            for (int i = index; i < ipList.size(); i++) {
                 tempProxyList.add(ipList.get(i));
             }
-            for (int i = 0; i < group; i++) {
+            for (int i = 0; i < index; i++) {
                 tempProxyList.add(ipList.get(i));
             }
 

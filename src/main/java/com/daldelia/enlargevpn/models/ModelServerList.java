@@ -90,11 +90,11 @@ public class ModelServerList {
         List<ModelServer> usingServerList = getUsingServerList();
         Logger.log("###", "using server size=" + usingServerList.size());
         // The index must fall within 0..size-1, or get throws.
-        int rnd1 = DeviceInfo.randomIndex(usingServerList.size());
-        Logger.log("###", "rnd using server group=" + rnd1);
-        ModelServer server = usingServerList.get(rnd1);
+        int index = DeviceInfo.randomIndex(usingServerList.size());
+        Logger.log("###", "rnd using server group=" + index);
+        ModelServer server = usingServerList.get(index);
         Logger.log("###", "selected using server=" + server.getIp());
-        usingServerList.remove(rnd1);
+        usingServerList.remove(index);
         List<ModelServer> usedServerList = getUsedServerList();
         usedServerList.add(server);
         Logger.log("###", "used server size=" + usedServerList.size());
