@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Iterator;
 
-import codec.Base642;
+import codec.Base64;
 import util.PemHeaderCheck;
 
 public class PemWriter extends BufferedWriter {
@@ -27,7 +27,7 @@ public class PemWriter extends BufferedWriter {
   }
 
   private void writeBytes(byte[] data) throws IOException {
-    byte[] encode = Base642.encode(data);
+    byte[] encode = Base64.encode(data);
     int i = 0;
     while (i < encode.length) {
       int count = 0;

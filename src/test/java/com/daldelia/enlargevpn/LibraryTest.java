@@ -28,7 +28,7 @@ import app.encoding.HexDump;
 import app.encoding.HexEncoder;
 import app.vpn.BackgroundTask;
 
-import codec.Base642;
+import codec.Base64;
 
 import com.daldelia.enlargevpn.core.CSV;
 import com.daldelia.enlargevpn.core.dashedprogress.DashedCircularProgress;
@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -74,7 +73,7 @@ public class LibraryTest {
         assertEquals("-----BEGIN TEST KEY-----", lines[0]);
         assertEquals(List.of(64, 64, 8), List.of(lines[1].length(), lines[2].length(), lines[3].length()));
         assertEquals("-----END TEST KEY-----", lines[4]);
-        assertArrayEquals(bytes(100), Base642.decode(lines[1] + "\n" + lines[2] + lines[3]));
+        assertArrayEquals(bytes(100), Base64.decode(lines[1] + "\n" + lines[2] + lines[3]));
 
         out.getBuffer().setLength(0);
         writer.writeObject(new PemObject("RSA PRIVATE KEY", List.of(new PemHeader("Proc-Type", "4,ENCRYPTED"), new PemHeader("DEK-Info", "AES-128-CBC,00FF")), bytes(3)));
@@ -92,9 +91,9 @@ public class LibraryTest {
     @Test
     public void encodersMatchTheStandardAlphabets() {
         for (int n : new int[] {1, 2, 3, 256}) {
-            String standard = Base64.getEncoder().encodeToString(bytes(n));
-            assertEquals(standard, new String(Base642.encode(bytes(n))));
-            assertArrayEquals(bytes(n), Base642.decode(standard));
+            String standard = java.util.Base64.getEncoder().encodeToString(bytes(n));
+            assertEquals(standard, new String(Base64.encode(bytes(n))));
+            assertArrayEquals(bytes(n), Base64.decode(standard));
             assertEquals(standard, Base64Encoder.encode(bytes(n)));
         }
         assertEquals("> AAcO\n> FRwj\n> Kg== )", Base64Encoder.wrapLines(bytes(7), 4, "> ", true));

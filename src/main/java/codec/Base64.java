@@ -3,7 +3,7 @@ package codec;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public abstract class Base642 {
+public abstract class Base64 {
 	/**
 	 * The base64 encoder we need.
 	 */
