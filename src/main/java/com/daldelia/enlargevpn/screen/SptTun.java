@@ -180,12 +180,12 @@ public class SptTun
                 }
 
                 @Override
-                public void onSuccess(Object object) {
+                public void onSuccess(Object result) {
                     refreshLayout.setRefreshing(false);
                     // While inBackground is set, the result is dropped and appList keeps its
                     // earlier contents; the adapter is still rebound below.
                     if (!inBackground) {
-                        List list = (List)object;
+                        List list = (List)result;
                         appList.clear();
                         appList.addAll(list);
                     }
