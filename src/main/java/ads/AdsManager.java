@@ -98,8 +98,8 @@ public abstract class AdsManager {
     }
 
     /**
-     * slot selects the slot and opt is the server flag index checked by showIfEnabled. Test mode,
-     * unknown slots and empty slots answer false at once.
+     * slot picks the ad controller and opt is the server flag index checked by showIfEnabled.
+     * Test mode, unknown slots and empty slots answer false at once.
      */
     public static void showAd(Activity activity, int slot, int opt, AdsCallbackAdapter adsCallbackAdapter) {
         if (AdSettings.adsTestMode) {
